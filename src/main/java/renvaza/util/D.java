@@ -1,0 +1,108 @@
+package renvaza.util;
+
+import java.awt.Rectangle;
+
+/**
+ * Defines one tab position: its bounds and the selection path to its element.
+ */
+public class D {
+
+   /**
+    * The bounds of the position.
+    */
+   private Rectangle bounds;
+
+   /**
+    * The selection path.
+    */
+   private L layer;
+
+   /**
+    * Whether the bounds are already in window coordinates.
+    */
+   private boolean applied = false;
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Constructor.
+    *
+    * @param bounds the bounds.
+    * @param layer the selection path.
+    */
+   public D(Rectangle bounds, L layer) {
+
+      this.bounds = bounds;
+      this.layer = layer;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Get the selection path.
+    *
+    * @return the path.
+    */
+   public L A() {
+
+      return layer;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Set the selection path.
+    *
+    * @param layer the path.
+    */
+   public void A(L layer) {
+
+      this.layer = layer;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Get the bounds.
+    *
+    * @return the bounds.
+    */
+   public Rectangle D() {
+
+      return bounds;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Set the bounds.
+    *
+    * @param bounds the bounds.
+    */
+   public void A(Rectangle bounds) {
+
+      this.bounds = bounds;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Whether the bounds are already in window coordinates.
+    *
+    * @return true when they are.
+    */
+   public boolean C() {
+
+      return applied;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Mark the bounds as being in window coordinates.
+    */
+   public void B() {
+
+      applied = true;
+   }
+}
