@@ -1,0 +1,832 @@
+package renvaza.C;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.util.ArrayDeque;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import renvaza.C_2;
+import renvaza.D_2;
+import renvaza.RenvaZa;
+
+/**
+ * Defines an element of a page<br>
+ * <br>
+ * Every element is one. Bounds are in the coordinate space of the content
+ * that holds the element; one transform, shared by all elements, maps that
+ * space to the window: x * õ + î and y * f + ñ for drawing, x * õ + I and
+ * y * f + Î for input.
+ */
+public abstract class E implements Cloneable {
+
+   /**
+    * The horizontal and vertical scale of the current window.
+    */
+   protected static double õ = 1, f = 1;
+
+   /**
+    * The drawing offsets of the current window.
+    */
+   protected static double î = 0, ñ = 0;
+
+   /**
+    * The input offsets of the current window.
+    */
+   protected static double I = 0, Î = 0;
+
+   /**
+    * The transforms saved by the window pushes, undone by the pops.
+    */
+   private static final ArrayDeque transforms = new ArrayDeque();
+
+   /**
+    * Is the element visible?
+    */
+   protected boolean Ă = true;
+
+   /**
+    * The link of the element.
+    */
+   protected String b = null;
+
+   /**
+    * The line colour.
+    */
+   protected Color h = Color.black;
+
+   /**
+    * Do windows keep one scale for both directions (iso-frame)?
+    */
+   protected boolean r = false;
+
+   /**
+    * The content that holds this element.
+    */
+   private D_2 group;
+
+   /**
+    * The bounds, in the space of the holding content.
+    */
+   private Rectangle bounds = new Rectangle();
+
+   /**
+    * The online ID of the element.
+    */
+   private String id = null;
+
+   /**
+    * Is the element selected?
+    */
+   private boolean selected = false;
+
+   /**
+    * The mouse cursor over the element, null for none.
+    */
+   private Cursor cursor = null;
+
+   /**
+    * The tables given by the page.
+    */
+   protected Hashtable runtime = null, table = null;
+
+   /**
+    * Whether the element is drawn in the current, and was in the previous,
+    * draw.
+    */
+   private boolean drawing = false, drawn = false;
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Constructor.
+    *
+    * @param controller the content that holds the element.
+    */
+   public E(D_2 controller) {
+
+      group = controller;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Define element properties: bounds (x,y,w,h), color (#rrggbb), link, id
+    * and visible. Others are ignored.
+    *
+    * @param type the property identifier.
+    * @param value the property value.
+    */
+   public void C(String type, String value) {
+
+      if (type.equalsIgnoreCase("bounds")) {
+
+         StringTokenizer st = new StringTokenizer(value, ",");
+         int[] v = new int[4];
+
+         for (int i = 0; i < 4; i++) {
+
+            v[i] = Integer.parseInt(st.nextToken().trim());
+         }
+
+         E(new Rectangle(v[0], v[1], v[2], v[3]));
+      }
+      else if (type.equalsIgnoreCase("color")) {
+
+         h = Color.decode(value);
+      }
+      else if (type.equalsIgnoreCase("link")) {
+
+         b = value;
+      }
+      else if (type.equalsIgnoreCase("id")) {
+
+         id = value;
+      }
+      else if (type.equalsIgnoreCase("visible")) {
+
+         Ă = Boolean.parseBoolean(value);
+      }
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Resolve a value through the placeholders of the frame holding this
+    * element.
+    *
+    * @param value the value.
+    *
+    * @return the placeholder's value, or the value itself when there is none.
+    */
+   public String G(String value) {
+
+      C_2 owner = group == null ? null : group.A();
+      String ret = owner == null ? null : owner.getPlaceholder(value);
+
+      return ret == null ? value : ret;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Destructor: the element is hidden and unselected.
+    */
+   public void G() {
+
+      Ă = false;
+      selected = false;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Get the bounds.
+    *
+    * @return the element's own bounds object.
+    */
+   public Rectangle k() {
+
+      return bounds;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Set the bounds.
+    *
+    * @param bounds the bounds.
+    */
+   public void E(Rectangle bounds) {
+
+      this.bounds = bounds;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Get the bounds in the window, through the drawing transform.
+    *
+    * @return the bounds.
+    */
+   public Rectangle E() {
+
+      return toWindow(k(), false);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Get the bounds in the window, through the input transform.
+    *
+    * @return the bounds.
+    */
+   public Rectangle M() {
+
+      return toWindow(k(), true);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Get the bounding rectangle covered by the element.
+    *
+    * @return the bounds in the window, through the input transform.
+    */
+   public Rectangle c() {
+
+      return M();
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   private Rectangle toWindow(Rectangle area, boolean input) {
+
+      Point first = A(new Point(area.x, area.y), input);
+      Point second = A(new Point(area.x + area.width, area.y + area.height), input);
+
+      return new Rectangle(first.x, first.y, second.x - first.x, second.y - first.y);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Push a window: the content space 0..width x 0..height is mapped onto
+    * the rectangle (x1,y1)-(x2,y2) of the current space. With the iso-frame
+    * flag both directions take the smaller scale.
+    *
+    * @param width the content width.
+    * @param height the content height.
+    * @param x1 the left of the window.
+    * @param y1 the top of the window.
+    * @param x2 the right of the window.
+    * @param y2 the bottom of the window.
+    * @param input whether the input offsets move, not the drawing ones.
+    */
+   public void A(int width, int height, int x1, int y1, int x2, int y2, boolean input) {
+
+      transforms.push(new double[] {õ, f, î, ñ, I, Î});
+
+      double sx = width > 0 ? (double) (x2 - x1) / width : 1;
+      double sy = height > 0 ? (double) (y2 - y1) / height : 1;
+
+      if (r) {
+
+         sx = sy = Math.min(sx, sy);
+      }
+
+      if (input) {
+
+         I += x1 * õ;
+         Î += y1 * f;
+      }
+      else {
+
+         î += x1 * õ;
+         ñ += y1 * f;
+      }
+
+      õ *= sx;
+      f *= sy;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Pop a window: undoes the push made with the same arguments, exactly, by
+    * restoring the transform it saved.
+    *
+    * @param width the content width.
+    * @param height the content height.
+    * @param x1 the left of the window.
+    * @param y1 the top of the window.
+    * @param x2 the right of the window.
+    * @param y2 the bottom of the window.
+    * @param input whether the input offsets moved.
+    */
+   public void B(int width, int height, int x1, int y1, int x2, int y2, boolean input) {
+
+      double[] saved = (double[]) transforms.pop();
+
+      õ = saved[0];
+      f = saved[1];
+      î = saved[2];
+      ñ = saved[3];
+      I = saved[4];
+      Î = saved[5];
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Map a point of the current space to the window.
+    *
+    * @param point the point.
+    * @param input whether through the input offsets.
+    *
+    * @return the point in the window.
+    */
+   public Point A(Point point, boolean input) {
+
+      return new Point((int) Math.round(point.x * õ + (input ? I : î)),
+                       (int) Math.round(point.y * f + (input ? Î : ñ)));
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Map a point of the window into the current space.
+    *
+    * @param point the point in the window.
+    * @param input whether through the input offsets.
+    *
+    * @return the point in the current space.
+    */
+   public Point B(Point point, boolean input) {
+
+      return new Point((int) Math.round((point.x - (input ? I : î)) / õ),
+                       (int) Math.round((point.y - (input ? Î : ñ)) / f));
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Check for dynamic content. The elements of this player have none.
+    *
+    * @param dictionary the element dictionary.
+    */
+   public void A(renvaza.A.F dictionary) {
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Start drawing without a groups controller.
+    */
+   public void j() {
+
+      drawing = true;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Start drawing with a groups controller.
+    *
+    * @param controller the groups controller.
+    */
+   public void C(Z controller) {
+
+      drawing = true;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * End drawing: the element was drawn when it started drawing since the
+    * last end.
+    */
+   public void L() {
+
+      drawn = drawing;
+      drawing = false;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Whether the element was drawn in the previous draw.
+    *
+    * @return whether the element was drawn.
+    */
+   public boolean T() {
+
+      return drawn;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Draw the element.
+    *
+    * @param graphics the graphics context.
+    * @param dictionary the element dictionary.
+    * @param controller the groups controller.
+    * @param area the area to redraw.
+    */
+   public abstract void A(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]);
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Draw the selection outline round the element.
+    *
+    * @param graphics the graphics context.
+    * @param dictonary the element dictionary.
+    */
+   public void A(Graphics graphics, renvaza.A.F dictonary) {
+
+      Rectangle window = E();
+
+      graphics.setColor(h);
+      graphics.drawRect(window.x - 2, window.y - 2, window.width + 3, window.height + 3);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Draw an image stretched over a rectangle, through the drawing transform.
+    *
+    * @param graphics the graphics context.
+    * @param instance the renvaza instance, the image observer.
+    * @param image the image.
+    * @param bounds the rectangle.
+    * @param mode the drawing mode; 3, stretched, is the only one.
+    * @param tiled not used.
+    */
+   public void A(Graphics graphics, RenvaZa instance, Image image, Rectangle bounds, int mode,
+                 boolean tiled) {
+
+      Rectangle window = toWindow(bounds, false);
+
+      graphics.drawImage(image, window.x, window.y, window.width, window.height, instance);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Draw a rectangle outline through the drawing transform.
+    *
+    * @param graphics the graphics context.
+    * @param x the left.
+    * @param y the top.
+    * @param width the width.
+    * @param height the height.
+    */
+   public void E(Graphics graphics, int x, int y, int width, int height) {
+
+      Rectangle window = toWindow(new Rectangle(x, y, width, height), false);
+
+      graphics.drawRect(window.x, window.y, window.width, window.height);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Fill a rectangle through the drawing transform.
+    *
+    * @param graphics the graphics context.
+    * @param x the left.
+    * @param y the top.
+    * @param width the width.
+    * @param height the height.
+    */
+   public void A(Graphics graphics, int x, int y, int width, int height) {
+
+      Rectangle window = toWindow(new Rectangle(x, y, width, height), false);
+
+      graphics.fillRect(window.x, window.y, window.width, window.height);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Detect whether to draw the blinking element.
+    *
+    * @param regions position and size of blinking elements.
+    */
+   public void A(Vector regions) {
+
+      if (Y()) {
+
+         regions.addElement(E());
+         H();
+      }
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Whether the element blinks. A regular element does not.
+    *
+    * @return whether the element blinks.
+    */
+   public boolean Y() {
+
+      return false;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Blink. A regular element has nothing to blink.
+    */
+   public void H() {
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Get rectangular area covered by the element.
+    *
+    * @param area an array of areas.
+    */
+   public void C(Vector area) {
+
+      area.addElement(E());
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Select element.
+    *
+    * @param selected element selected.
+    * @param end whether selection is from start or end element.
+    * @param current current selected object.
+    * @param groupSelected whether object is selected (from outside).
+    */
+   public void A(boolean selected, boolean end, renvaza.util.L current, boolean groupSelected) {
+
+      this.selected = selected;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Whether the element is selected.
+    *
+    * @return the selected flag.
+    */
+   public boolean Q() {
+
+      return selected;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Step the selection.
+    *
+    * @param collection the surrounding collection.
+    * @param unselect the index to step from.
+    * @param end whether stepping is backwards.
+    *
+    * @return the next index with an online ID, or -1.
+    */
+   public int A(D_2 collection, int unselect, boolean end) {
+
+      return collection.A(unselect, end);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Whether element has online ID.
+    *
+    * @return true when the element is interactive.
+    */
+   public boolean a() {
+
+      return online();
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   // The element's own online ID, whatever a() of a subclass says about its content.
+   private boolean online() {
+
+      return id != null && id.length() > 0;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Whether keys are not taken: the element is hidden.
+    *
+    * @return true when hidden.
+    */
+   public boolean R() {
+
+      return !Ă;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Move mouse inside element; the cursor becomes the hand over a link or
+    * online ID, none elsewhere.
+    *
+    * @param left the left position.
+    * @param top the top position.
+    * @param downs all the pressed keys.
+    * @param modifiers the cursor image and modifiers.
+    * @param instance the renvaza instance.
+    *
+    * @return true if mouse over element, false otherwise.
+    */
+   public boolean A(int left, int top, int downs, int modifiers, RenvaZa instance) {
+
+      boolean inside = k().contains(left, top);
+
+      A(inside && ((b != null && b.length() > 0) || online())
+        ? Cursor.getPredefinedCursor(Cursor.HAND_CURSOR) : null);
+
+      return inside;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Press mouse button. Frames hand the press on in window coordinates, so
+    * the bounds are taken through the input transform.
+    *
+    * @param instance the renvaza instance.
+    * @param x the x position in the window.
+    * @param y the y position in the window.
+    * @param left whether left mouse button is pressed.
+    *
+    * @return true when an interactive element is pressed.
+    */
+   public boolean A(RenvaZa instance, int x, int y, boolean left) {
+
+      return online() && M().contains(x, y);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Release the mouse button.
+    *
+    * @param left the left position.
+    * @param top the top position.
+    * @param instance the renvaza instance.
+    *
+    * @return true when released over an interactive element.
+    */
+   public boolean A(int left, int top, RenvaZa instance) {
+
+      return online() && k().contains(left, top);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Press mouse button - detect URL link.
+    *
+    * @param left the left position.
+    * @param top the top position.
+    *
+    * @return true when URL link detected, false otherwise.
+    */
+   public boolean A(int left, int top) {
+
+      return b != null && b.length() > 0 && k().contains(left, top);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Type in keyboard. A regular element has no text to edit.
+    *
+    * @param instance the renvaza instance.
+    * @param keyCode the keyboard code.
+    * @param left the x position on the input char.
+    * @param top the y position on the input char.
+    * @param text the text to input.
+    *
+    * @return whether the char inserted/deleted.
+    */
+   public boolean A(RenvaZa instance, int keyCode, int left, int top, String text) {
+
+      return false;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Get the mouse cursor.
+    *
+    * @return the cursor, the default one when none is set.
+    */
+   public Cursor K() {
+
+      return cursor == null ? Cursor.getDefaultCursor() : cursor;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Set the mouse cursor.
+    *
+    * @param cursor the cursor, null for none.
+    */
+   public void A(Cursor cursor) {
+
+      this.cursor = cursor;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Get mouse image when flag is set.
+    *
+    * @return the cursor type, 5 when none is set.
+    */
+   public int d() {
+
+      return cursor == null ? 5 : cursor.getType();
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Properly initialize element.
+    *
+    * @param runtime the element runtime.
+    * @param table the variables table.
+    */
+   public void A(Hashtable runtime, Hashtable table) {
+
+      this.runtime = runtime;
+      this.table = table;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Update content of the element.
+    *
+    * @param refresh whether to send refresh command to server.
+    * @param value the content of the new element.
+    *
+    * @return whether the server must be refreshed.
+    */
+   public abstract boolean A(boolean refresh, String value);
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Set the tabbing position: an interactive element adds its bounds, with
+    * the path to itself.
+    *
+    * @param vector The collection to which the tab positions should be added.
+    */
+   public void A(renvaza.util.C vector) {
+
+      if (a()) {
+
+         renvaza.util.L layer = new renvaza.util.L();
+         layer.B = this;
+         vector.addElement(new renvaza.util.D(new Rectangle(k()), layer));
+      }
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Copy the fields of this element into another.
+    *
+    * @param element the other element.
+    */
+   public void A(E element) {
+
+      element.group = group;
+      element.bounds = new Rectangle(bounds);
+      element.Ă = Ă;
+      element.b = b;
+      element.h = h;
+      element.r = r;
+      element.id = id;
+      element.selected = selected;
+      element.cursor = cursor;
+      element.runtime = runtime;
+      element.table = table;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Copy an element.
+    *
+    * @return the new object, of the same class.
+    */
+   public Object clone() {
+
+      try {
+
+         E ret = (E) super.clone();
+         A(ret);
+         return ret;
+      }
+      catch (CloneNotSupportedException e) {
+
+         throw new InternalError(e);
+      }
+   }
+}

@@ -1,0 +1,129 @@
+package renvaza.C;
+
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import renvaza.D_2;
+
+/**
+ * Defines a regular element: a rectangle with a value text.
+ */
+public class J extends E {
+
+   /**
+    * The value text, or null.
+    */
+   protected String value = null;
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Constructor.
+    *
+    * @param controller the content that holds the element.
+    */
+   public J(D_2 controller) {
+
+      super(controller);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Define element properties: value, and those of every element.
+    *
+    * @param type the property identifier.
+    * @param value the property value.
+    */
+   public void C(String type, String value) {
+
+      if (type.equalsIgnoreCase("value")) {
+
+         this.value = value;
+      }
+      else {
+
+         super.C(type, value);
+      }
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Draw the element: its value text when visible.
+    *
+    * @param graphics the graphics context.
+    * @param dictionary the element dictionary.
+    * @param controller the groups controller.
+    * @param area the area to redraw.
+    */
+   public void A(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
+
+      if (Ă) {
+
+         if (controller == null) {
+
+            j();
+         }
+         else {
+
+            C(controller);
+         }
+
+         A(graphics, dictionary, k());
+      }
+
+      L();
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Draw the value text in a rectangle, through the drawing transform.
+    *
+    * @param graphics the graphics context.
+    * @param dictionary the element dictionary.
+    * @param bounds the rectangle.
+    */
+   public void A(Graphics graphics, renvaza.A.F dictionary, Rectangle bounds) {
+
+      if (value == null) {
+
+         return;
+      }
+
+      Point at = A(bounds.getLocation(), false);
+
+      graphics.setColor(h);
+      graphics.drawString(value, at.x + 2, at.y + graphics.getFontMetrics().getAscent() + 1);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Update content of the element: the value text.
+    *
+    * @param refresh whether to send refresh command to server.
+    * @param value the content of the new element.
+    *
+    * @return refresh.
+    */
+   public boolean A(boolean refresh, String value) {
+
+      this.value = value;
+      return refresh;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Copy the fields of this element into another.
+    *
+    * @param element the other element.
+    */
+   public void A(J element) {
+
+      element.value = value;
+   }
+}

@@ -1,0 +1,222 @@
+package renvaza.C;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+
+import renvaza.D_2;
+import renvaza.RenvaZa;
+
+/**
+ * Defines a scrollbar: a track along its bounds and a square thumb that
+ * shows its value, from 0 to its range.
+ */
+public class V extends J {
+
+   /**
+    * The step of an arrow key.
+    */
+   public static final int STEP = 10;
+
+   /**
+    * Is the bar vertical?
+    */
+   private boolean vertical = false;
+
+   /**
+    * The range of the value.
+    */
+   private long range = 0;
+
+   /**
+    * The value.
+    */
+   private long position = 0;
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Constructor.
+    *
+    * @param content the content that the bar scrolls.
+    */
+   public V(D_2 content) {
+
+      super(content);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Set the range and the value.
+    *
+    * @param vertical the range of a vertical bar, 0 for a horizontal one.
+    * @param horizontal the range of a horizontal bar.
+    * @param value the value.
+    */
+   public void A(long vertical, long horizontal, long value) {
+
+      this.vertical = vertical != 0;
+      range = this.vertical ? vertical : horizontal;
+      scrollTo(value);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Get the value.
+    *
+    * @return the value, from 0 to the range.
+    */
+   public long t() {
+
+      return position;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   private void scrollTo(long value) {
+
+      position = Math.max(0, Math.min(range, value));
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Whether a point is on the bar.
+    *
+    * @param left the left position.
+    * @param top the top position.
+    *
+    * @return true when on the bar.
+    */
+   public boolean A(int left, int top) {
+
+      return k().contains(left, top);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Move mouse: with a button down the thumb follows the pointer.
+    *
+    * @param left the left position.
+    * @param top the top position.
+    * @param downs all the pressed keys.
+    * @param modifiers the cursor image and modifiers.
+    * @param instance the renvaza instance.
+    *
+    * @return true if mouse over the bar, false otherwise.
+    */
+   public boolean A(int left, int top, int downs, int modifiers, RenvaZa instance) {
+
+      boolean on = A(left, top);
+      Rectangle bar = k();
+      int thumb = vertical ? bar.width : bar.height;
+      int track = (vertical ? bar.height : bar.width) - thumb;
+
+      if (on && downs != 0 && track > 0) {
+
+         // The middle of the thumb goes under the pointer.
+         int along = (vertical ? top - bar.y : left - bar.x) - thumb / 2;
+         scrollTo(along * range / track);
+      }
+
+      return on;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Release the mouse button.
+    *
+    * @param left the left position.
+    * @param top the top position.
+    * @param instance the renvaza instance.
+    *
+    * @return true when released on the bar.
+    */
+   public boolean A(int left, int top, RenvaZa instance) {
+
+      return A(left, top);
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Type in keyboard: the arrows step the value, page up and down step it
+    * by the length of the bar.
+    *
+    * @param instance the renvaza instance.
+    * @param keyCode the keyboard code.
+    * @param left the x position on the input char.
+    * @param top the y position on the input char.
+    * @param text the text to input.
+    *
+    * @return whether the value changed.
+    */
+   public boolean A(RenvaZa instance, int keyCode, int left, int top, String text) {
+
+      long old = position;
+      int page = vertical ? k().height : k().width;
+
+      switch (keyCode) {
+
+         case KeyEvent.VK_LEFT:
+         case KeyEvent.VK_UP:
+            scrollTo(position - STEP);
+            break;
+
+         case KeyEvent.VK_RIGHT:
+         case KeyEvent.VK_DOWN:
+            scrollTo(position + STEP);
+            break;
+
+         case KeyEvent.VK_PAGE_UP:
+            scrollTo(position - page);
+            break;
+
+         case KeyEvent.VK_PAGE_DOWN:
+            scrollTo(position + page);
+            break;
+
+         default:
+            break;
+      }
+
+      return position != old;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   /**
+    * Draw the bar: the track and the thumb.
+    *
+    * @param graphics the graphics context.
+    * @param dictionary the element dictionary.
+    * @param controller the groups controller.
+    * @param area the area to redraw.
+    */
+   public void A(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
+
+      Rectangle bar = k();
+      int thumb = vertical ? bar.width : bar.height;
+      int offset = range > 0
+         ? (int) (((vertical ? bar.height : bar.width) - thumb) * position / range) : 0;
+
+      graphics.setColor(Color.lightGray);
+      A(graphics, bar.x, bar.y, bar.width, bar.height);
+
+      graphics.setColor(Color.gray);
+
+      if (vertical) {
+
+         A(graphics, bar.x, bar.y + offset, thumb, thumb);
+      }
+      else {
+
+         A(graphics, bar.x + offset, bar.y, thumb, thumb);
+      }
+   }
+}
