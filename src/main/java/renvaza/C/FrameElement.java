@@ -986,10 +986,11 @@ public class FrameElement extends J implements C_2 {
       offset = B(offset, true);
 
       // If the content does not take the key, it goes to the selected child with position -1,-1.
-      if (content.A(instance, keyCode,
-                                            offset.x, offset.y, text) == false && selectedIndex >= 0) {
+      changed = content.A(instance, keyCode,
+                                            offset.x, offset.y, text);
+      if (changed == false && selectedIndex >= 0) {
 
-         content.A(selectedIndex).A(instance,
+         changed = content.A(selectedIndex).A(instance,
                                                                  keyCode,
                                                                  -1, -1, text);
       }

@@ -1,0 +1,423 @@
+package renvaza.C;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import renvaza.D_2;
+import renvaza.RenvaZa;
+import renvaza.util.L;
+
+/**
+ * The jobs of the frame element, each through the frame as the player joins it.
+ */
+public class FrameElementTest {
+
+   private RenvaZa player;
+
+   private final D_2 top = new D_2(null);
+
+   @Before
+   public void makePlayer() {
+
+      player = new RenvaZa();
+   }
+
+   /** Gives the element its properties and adds it to the content. */
+   private static <T extends E> T add(D_2 content, T element, String... properties) {
+
+      for (int i = 0; i < properties.length; i += 2) {
+
+         element.C(properties[i], properties[i + 1]);
+      }
+
+      content.B(element);
+      return element;
+   }
+
+   /** A frame holding a new, empty content. */
+   private static FrameElement frame(D_2 holder, String... properties) {
+
+      FrameElement frame = new FrameElement(holder);
+      frame.A(new D_2(null));
+      return add(holder, frame, properties);
+   }
+
+   private static BufferedImage draw(E element, int width, int height) {
+
+      BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+      Graphics graphics = image.getGraphics();
+      graphics.setColor(Color.white);
+      graphics.fillRect(0, 0, width, height);
+      element.A(graphics, RenvaZa.Ĕ().dictionary, null, null);
+      return image;
+   }
+
+   private static int rgb(BufferedImage image, int x, int y) {
+
+      return image.getRGB(x, y) & 0xffffff;
+   }
+
+   @Test
+   public void propertiesSetFlagsAndNamesResolveThroughPlaceholders() {
+
+      FrameElement outer = frame(top, "placeholderentry", "Title,Main Page", "name", "outer");
+      FrameElement inner = frame(outer.B(), "show-frame", "TRUE", "clip-frame", "true",
+            "iso-frame", "yes", "original-frame", "true", "original-scrollable-frame", "true",
+            "master-layer", "true", "name", "title", "bounds", "1, 2, 3, 4", "color", "#ff0000",
+            "visible", "false");
+
+      assertTrue(inner.showFrame && inner.clipFrame && inner.originalFrame
+                 && inner.originalScrollableFrame && inner.isMasterLayer());
+      assertFalse(inner.r);
+      assertEquals(new Rectangle(1, 2, 3, 4), inner.k());
+      assertEquals(Color.red, inner.h);
+      assertFalse(inner.Ă);
+      assertSame(outer, player.dictionary.get("outer"));
+      assertSame(inner, player.dictionary.get("main page"));
+      assertEquals("plain", inner.G("plain"));
+   }
+
+   @Test
+   public void placeholderEntriesFollowTheParseRules() {
+
+      FrameElement frame = frame(top, "placeholderentry", "Color,Red , Blue",
+            "placeholderentry", "Home,http://Example.com/A, B", "placeholderentry", ",,,",
+            "placeholderentry", "Solo");
+
+      assertEquals("red,blue", frame.getPlaceholder("COLOR"));
+      assertEquals("http://Example.com/A,b", frame.getPlaceholder("home"));
+      assertEquals("", frame.getPlaceholder("solo"));
+      frame.C("placeholderentry", "solo,Again");
+      assertEquals("again", frame.getPlaceholder("solo"));
+      assertNull(frame.getPlaceholder("unknown"));
+   }
+
+   @Test
+   public void drawsBackgroundChildrenClippedAndBorder() {
+
+      BufferedImage blue = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+      Graphics paint = blue.getGraphics();
+      paint.setColor(Color.blue);
+      paint.fillRect(0, 0, 2, 2);
+      FrameElement frame = add(top, new FrameElement(top), "bounds", "10,10,40,20",
+            "show-frame", "true", "clip-frame", "true", "original-frame", "true",
+            "color", "#ff0000");
+      frame.A(new D_2(blue));
+      add(frame.B(), new C(frame.B()), "bounds", "0,5,80,10", "color", "#00ff00");
+
+      BufferedImage image = draw(frame, 100, 40);
+
+      assertEquals(0x0000ff, rgb(image, 20, 12));
+      assertEquals(0x00ff00, rgb(image, 30, 16));
+      assertEquals(0xffffff, rgb(image, 70, 16));
+      assertEquals(0xff0000, rgb(image, 10, 20));
+   }
+
+   @Test
+   public void isoWindowTakesTheSmallerScaleAndThePopUndoesThePush() {
+
+      FrameElement frame = frame(top, "iso-frame", "true");
+
+      frame.A(100, 50, 10, 20, 210, 70, false);
+      assertEquals(new Point(20, 30), frame.A(new Point(10, 10), false));
+      frame.A(300, 300, 1, 1, 299, 300, true);
+      assertEquals(new Point(7, 9), frame.B(frame.A(new Point(7, 9), true), true));
+      frame.B(300, 300, 1, 1, 299, 300, true);
+      frame.B(100, 50, 10, 20, 210, 70, false);
+
+      assertEquals(new Point(10, 10), frame.A(new Point(10, 10), false));
+      assertEquals(new Point(10, 10), frame.A(new Point(10, 10), true));
+   }
+
+   @Test
+   public void scrollbarsFollowTheWorkedExamples() {
+
+      String[][] cases = {{"190,120", "3"}, {"300,90", "3"}, {"300,50", "1"}, {"150,90", "0"}};
+
+      for (String[] c : cases) {
+
+         FrameElement frame = frame(top, "bounds", "0,0,200,100",
+               "original-scrollable-frame", "true");
+         add(frame.B(), new J(frame.B()), "bounds", "0,0," + c[0]);
+         frame.updateScrollbars();
+
+         int bars = (frame.horizontalScrollbar != null ? FrameElement.HORIZONTAL : 0)
+                    | (frame.verticalScrollbar != null ? FrameElement.VERTICAL : 0);
+         assertEquals(c[0], Integer.parseInt(c[1]), bars);
+      }
+   }
+
+   @Test
+   public void scrollingMovesContentForDrawingAndInput() {
+
+      FrameElement frame = frame(top, "bounds", "0,0,200,100",
+            "original-scrollable-frame", "true");
+      C box = add(frame.B(), new C(frame.B()), "bounds", "150,100,40,20", "color", "#00ff00");
+
+      BufferedImage image = draw(frame, 220, 120);
+
+      assertEquals(new Rectangle(1, 74, 173, 24), frame.horizontalScrollbar.k());
+      assertEquals(0xd4d0c8, rgb(image, 180, 80));
+      assertFalse(frame.A(player, KeyEvent.VK_A, 160, 60, "a"));
+
+      frame.A(player, KeyEvent.VK_PAGE_DOWN, 180, 10, "");
+      assertEquals(48, frame.verticalScrollbar.t());
+      frame.A(100, 80, 1, 0, player);
+      assertEquals(10, frame.horizontalScrollbar.t());
+
+      image = draw(frame, 220, 120);
+      assertEquals(0x00ff00, rgb(image, 160, 52));
+      frame.A(player, KeyEvent.VK_A, 160, 60, "a");
+      assertEquals("a", box.value);
+   }
+
+   @Test
+   public void moveSetsTheCursorOfTheFirstChildHitAndStopsAtTheClip() {
+
+      FrameElement frame = frame(top, "bounds", "0,0,100,100", "clip-frame", "true");
+      J link = add(frame.B(), new J(frame.B()), "bounds", "0,0,50,50", "link", "http://x");
+      add(frame.B(), new J(frame.B()), "bounds", "50,50,50,50");
+
+      assertTrue(frame.A(10, 10, 0, 0, player));
+      assertEquals(Cursor.HAND_CURSOR, frame.K().getType());
+      assertTrue(frame.A(75, 75, 0, 0, player));
+      assertEquals(Cursor.DEFAULT_CURSOR, frame.K().getType());
+
+      frame.A(10, 10, 0, 0, player);
+      assertFalse(frame.A(150, 150, 0, 0, player));
+      assertEquals(Cursor.HAND_CURSOR, link.d());
+   }
+
+   /** A frame at (100,100) holding a link at its top left and a text box with an id below. */
+   private FrameElement linkAndBox() {
+
+      FrameElement frame = frame(top, "bounds", "100,100,100,100");
+      add(frame.B(), new J(frame.B()), "bounds", "0,0,50,50", "link", "http://x");
+      add(frame.B(), new C(frame.B()), "bounds", "50,50,50,50", "id", "box");
+      return frame;
+   }
+
+   @Test
+   public void pressDetectsLinksAndPressesInteractiveChildren() {
+
+      FrameElement frame = linkAndBox();
+
+      assertTrue(frame.A(110, 110));
+      assertFalse(frame.A(175, 175));
+      assertTrue(frame.A(player, 175, 175, true));
+      assertFalse(frame.A(player, 110, 110, true));
+   }
+
+   @Test
+   public void releaseOverAnInteractiveChild() {
+
+      FrameElement frame = linkAndBox();
+
+      assertTrue(frame.A(175, 175, player));
+      assertFalse(frame.A(110, 110, player));
+   }
+
+   @Test
+   public void keysGoToTheBoxAtThePointerElseToTheSelectedChild() {
+
+      FrameElement frame = frame(top, "bounds", "0,0,100,100");
+      C pointed = add(frame.B(), new C(frame.B()), "bounds", "0,0,50,50");
+      A_2 selected = add(frame.B(), new A_2(frame.B()), "bounds", "50,50,50,50", "id", "s");
+      frame.A(true, false, null, false);
+
+      assertTrue(frame.A(player, KeyEvent.VK_A, 10, 10, "a"));
+      assertTrue(frame.A(player, KeyEvent.VK_B, 90, 10, "b"));
+      assertEquals("a", pointed.value);
+      assertEquals("b", selected.value);
+
+      frame.C("visible", "false");
+      assertFalse(frame.A(player, KeyEvent.VK_C, 10, 10, "c"));
+   }
+
+   @Test
+   public void keyTypedIntoANestedSelectedBoxIsTypedOnce() {
+
+      FrameElement outer = frame(top, "bounds", "0,0,100,100");
+      FrameElement inner = frame(outer.B(), "bounds", "0,0,100,100");
+      C box = add(inner.B(), new C(inner.B()), "bounds", "0,0,100,100", "id", "box");
+      L path = new L();
+      path.B = inner;
+      path.A = new L();
+      path.A.B = box;
+      outer.A(true, false, path, false);
+
+      outer.A(player, KeyEvent.VK_X, 10, 10, "x");
+
+      assertEquals("x", box.value);
+   }
+
+   @Test
+   public void selectionEntersStepsAndClears() {
+
+      FrameElement frame = frame(top, "bounds", "100,100,100,100");
+      add(frame.B(), new J(frame.B()), "bounds", "0,0,10,10");
+      C first = add(frame.B(), new C(frame.B()), "bounds", "10,10,10,10", "id", "1");
+      add(frame.B(), new J(frame.B()), "bounds", "20,20,10,10");
+      A_2 last = add(frame.B(), new A_2(frame.B()), "bounds", "50,50,50,50", "id", "2");
+
+      frame.A(true, true, null, false);
+      assertEquals(3, frame.selectedIndex);
+      frame.A(false, false, null, true);
+      assertEquals(-1, frame.selectedIndex);
+      assertFalse(last.Q());
+      frame.A(true, false, null, false);
+      assertTrue(first.Q() && frame.selectedIndex == 1);
+
+      assertEquals(0, frame.A(top, 0, false));
+      assertEquals(3, frame.selectedIndex);
+      assertEquals(-1, frame.A(top, 0, false));
+      assertEquals(-1, frame.selectedIndex);
+
+      L path = new L();
+      path.B = last;
+      frame.A(true, false, path, false);
+      assertTrue(last.Q() && frame.selectedIndex == 3);
+      assertEquals(new Rectangle(151, 150, 50, 50), frame.c());
+
+      BufferedImage image = new BufferedImage(220, 220, BufferedImage.TYPE_INT_RGB);
+      frame.A(image.getGraphics(), player.dictionary);
+      assertEquals(0, rgb(image, 100, 120));
+      assertEquals(Color.black.getRGB(), image.getRGB(149, 160));
+
+      frame.clearSelection();
+      assertFalse(frame.Q() || first.Q() || last.Q());
+   }
+
+   @Test
+   public void stepWrapsRoundTheInteractiveElements() {
+
+      D_2 content = new D_2(null);
+      add(content, new J(content), "id", "a");
+      add(content, new J(content));
+      add(content, new J(content), "id", "c");
+
+      assertEquals(0, content.A(-1, false));
+      assertEquals(2, content.A(0, false));
+      assertEquals(0, content.A(2, false));
+      assertEquals(2, content.A(-1, true));
+      assertEquals(2, content.A(0, true));
+
+      D_2 single = new D_2(null);
+      add(single, new J(single), "id", "a");
+      assertEquals(-1, single.A(0, false));
+   }
+
+   @Test
+   public void tabPositionsAreTranslatedToTheWindowOnce() {
+
+      FrameElement outer = frame(top, "bounds", "100,50,100,100");
+      C box = add(outer.B(), new C(outer.B()), "bounds", "0,0,50,50", "id", "1");
+      add(outer.B(), new J(outer.B()), "bounds", "50,50,50,50");
+      FrameElement inner = frame(outer.B(), "bounds", "50,0,50,50");
+      C nested = add(inner.B(), new C(inner.B()), "bounds", "0,0,100,100", "id", "2");
+
+      renvaza.util.C positions = new renvaza.util.C();
+      outer.A(positions);
+
+      assertEquals(2, positions.B());
+      assertEquals(new Rectangle(100, 50, 51, 50), positions.A(0).D());
+      assertSame(outer, positions.A(0).A().B);
+      assertSame(box, positions.A(0).A().A.B);
+      assertEquals(new Rectangle(151, 50, 51, 50), positions.A(1).D());
+      assertSame(inner, positions.A(1).A().A.B);
+      assertSame(nested, positions.A(1).A().A.A.B);
+   }
+
+   @Test
+   public void blinkRegionsOfASelectedBoxAfterItWasDrawn() {
+
+      FrameElement frame = frame(top, "bounds", "0,0,100,100");
+      add(frame.B(), new C(frame.B()), "bounds", "0,0,50,50", "id", "1");
+      add(frame.B(), new J(frame.B()), "bounds", "50,50,50,50");
+      frame.A(true, false, null, false);
+      Vector regions = new Vector();
+
+      frame.A(regions);
+      assertTrue(regions.isEmpty());
+
+      draw(frame, 100, 100);
+      assertTrue(frame.T());
+      frame.A(regions);
+      assertEquals(2, regions.size());
+
+      Vector areas = new Vector();
+      frame.C(areas);
+      assertEquals(2, areas.size());
+   }
+
+   @Test
+   public void updateReachesTheSelectedTextBox() {
+
+      FrameElement frame = frame(top, "bounds", "0,0,100,100");
+      A_2 box = add(frame.B(), new A_2(frame.B()), "bounds", "0,0,50,50", "id", "1");
+
+      assertFalse(frame.A(true, "ignored"));
+      frame.A(true, false, null, false);
+
+      assertTrue(frame.A(true, "new"));
+      assertEquals("new", box.value);
+   }
+
+   @Test
+   public void cloneCopiesFlagsSharesPlaceholdersAndClonesContent() {
+
+      FrameElement frame = frame(top, "bounds", "0,0,100,100", "clip-frame", "true",
+            "name", "copied", "placeholderentry", "a,b");
+      C box = add(frame.B(), new C(frame.B()), "bounds", "0,0,50,50", "value", "text");
+
+      FrameElement copy = (FrameElement) frame.clone();
+
+      assertTrue(copy.clipFrame);
+      assertEquals("copied", copy.name);
+      assertEquals(frame.k(), copy.k());
+      frame.C("placeholderentry", "c,d");
+      assertEquals("d", copy.getPlaceholder("c"));
+      assertNotSame(frame.B(), copy.B());
+      assertSame(copy, copy.B().A());
+      assertNotSame(box, copy.B().A(0));
+      assertEquals("text", ((C) copy.B().A(0)).value);
+   }
+
+   @Test
+   public void destructorDestroysTheContent() {
+
+      FrameElement frame = frame(top, "bounds", "0,0,100,100");
+      C box = add(frame.B(), new C(frame.B()), "bounds", "0,0,50,50", "id", "1");
+      frame.A(true, false, null, false);
+
+      frame.G();
+
+      assertFalse(frame.Ă || box.Ă || box.Q());
+   }
+
+   @Test
+   public void tablesReachNestedContent() {
+
+      FrameElement outer = frame(top, "bounds", "0,0,100,100");
+      FrameElement inner = frame(outer.B(), "bounds", "0,0,100,100");
+      J child = add(inner.B(), new J(inner.B()), "bounds", "0,0,50,50");
+      Hashtable runtime = new Hashtable(), table = new Hashtable();
+
+      outer.applyTables(runtime, table);
+
+      assertSame(runtime, inner.runtime);
+      assertSame(table, child.table);
+   }
+}
