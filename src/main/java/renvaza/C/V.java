@@ -83,6 +83,22 @@ public class V extends J {
 
    //////////////////////////////////////////////////////////////////////////
 
+   // The thumb is a square as thick as the bar.
+   private int thumb() {
+
+      return vertical ? k().width : k().height;
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
+   // How far the thumb moves along the bar.
+   private int track() {
+
+      return (vertical ? k().height : k().width) - thumb();
+   }
+
+   //////////////////////////////////////////////////////////////////////////
+
    /**
     * Whether a point is on the bar.
     *
@@ -112,15 +128,12 @@ public class V extends J {
    public boolean A(int left, int top, int downs, int modifiers, RenvaZa instance) {
 
       boolean on = A(left, top);
-      Rectangle bar = k();
-      int thumb = vertical ? bar.width : bar.height;
-      int track = (vertical ? bar.height : bar.width) - thumb;
 
-      if (on && downs != 0 && track > 0) {
+      if (on && downs != 0 && track() > 0) {
 
          // The middle of the thumb goes under the pointer.
-         int along = (vertical ? top - bar.y : left - bar.x) - thumb / 2;
-         scrollTo(along * range / track);
+         int along = (vertical ? top - k().y : left - k().x) - thumb() / 2;
+         scrollTo(along * range / track());
       }
 
       return on;
@@ -159,7 +172,7 @@ public class V extends J {
    public boolean A(RenvaZa instance, int keyCode, int left, int top, String text) {
 
       long old = position;
-      int page = vertical ? k().height : k().width;
+      int page = track() + thumb();
 
       switch (keyCode) {
 
@@ -201,9 +214,8 @@ public class V extends J {
    public void A(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
 
       Rectangle bar = k();
-      int thumb = vertical ? bar.width : bar.height;
-      int offset = range > 0
-         ? (int) (((vertical ? bar.height : bar.width) - thumb) * position / range) : 0;
+      int thumb = thumb();
+      int offset = range > 0 ? (int) (track() * position / range) : 0;
 
       graphics.setColor(Color.lightGray);
       A(graphics, bar.x, bar.y, bar.width, bar.height);
