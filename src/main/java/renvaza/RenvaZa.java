@@ -187,14 +187,19 @@ public class RenvaZa extends Canvas {
 
             throw new IOException("not a property: " + line);
          }
-         else if (element instanceof FrameElement
-                  && line.substring(0, equals).trim().equals("background")) {
-
-            background = ImageIO.read(new File(folder, line.substring(equals + 1).trim()));
-         }
          else {
 
-            element.C(line.substring(0, equals).trim(), line.substring(equals + 1).trim());
+            String key = line.substring(0, equals).trim();
+            String value = line.substring(equals + 1).trim();
+
+            if (element instanceof FrameElement && key.equals("background")) {
+
+               background = ImageIO.read(new File(folder, value));
+            }
+            else {
+
+               element.C(key, value);
+            }
          }
       }
 
