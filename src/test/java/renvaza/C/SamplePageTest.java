@@ -23,17 +23,17 @@ public class SamplePageTest {
       assertEquals(1, page.V());
       FrameElement top = (FrameElement) page.A(0);
       assertTrue(top.showFrame && top.originalFrame);
-      assertEquals(3, top.B().V());
+      assertEquals(4, top.B().V());
       assertEquals("http://localhost/", top.B().A(0).b);
 
-      FrameElement form = (FrameElement) top.B().A(1);
+      FrameElement form = (FrameElement) top.B().A(2);
       assertTrue(form.clipFrame && form.originalScrollableFrame);
       assertNotNull(form.B().___2());
       assertTrue(form.B().A(0) instanceof C && form.B().A(1) instanceof A_2);
       assertEquals("Ann", ((C) form.B().A(0)).value);
       assertEquals("your comment", form.getPlaceholder("comment"));
 
-      FrameElement iso = (FrameElement) top.B().A(2);
+      FrameElement iso = (FrameElement) top.B().A(3);
       assertTrue(iso.r);
       assertEquals(2, iso.B().V());
 
