@@ -1539,6 +1539,7 @@ public class FrameElement extends J implements C_2 {
       // Reads content without a null check. Nested frames are cleared recursively, one level per
       // frame.
       A(false, false, null, false);
+      selectedIndex = -1;
 
       E element;
 

@@ -298,6 +298,8 @@ public class FrameElementTest {
 
       frame.clearSelection();
       assertFalse(frame.Q() || first.Q() || last.Q());
+      frame.A(true, false, null, false);
+      assertTrue(first.Q() && frame.selectedIndex == 1);
    }
 
    @Test
