@@ -98,16 +98,6 @@ public class RenvaZa extends Canvas {
    //////////////////////////////////////////////////////////////////////////
 
    /**
-    * Repaint.
-    */
-   public void Ď() {
-
-      repaint();
-   }
-
-   //////////////////////////////////////////////////////////////////////////
-
-   /**
     * Load a page file. A line "ClassName {" opens an element of renvaza.C, a
     * line "key = value" gives it a property, a line "}" closes it. The
     * elements inside a frame form its content; a frame's "background = file"
@@ -254,7 +244,7 @@ public class RenvaZa extends Canvas {
                   & (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON2_DOWN_MASK
                      | InputEvent.BUTTON3_DOWN_MASK), event.getModifiersEx(), player);
             player.setCursor(top.K());
-            player.Ď();
+            player.repaint();
          }
 
          public void mouseDragged(MouseEvent event) {
@@ -266,13 +256,13 @@ public class RenvaZa extends Canvas {
 
             top.A(event.getX(), event.getY());
             top.A(player, event.getX(), event.getY(), event.getButton() == MouseEvent.BUTTON1);
-            player.Ď();
+            player.repaint();
          }
 
          public void mouseReleased(MouseEvent event) {
 
             top.A(event.getX(), event.getY(), player);
-            player.Ď();
+            player.repaint();
          }
       };
 
@@ -293,7 +283,7 @@ public class RenvaZa extends Canvas {
                      typed == KeyEvent.CHAR_UNDEFINED ? "" : String.valueOf(typed));
             }
 
-            player.Ď();
+            player.repaint();
          }
       });
 
@@ -304,7 +294,7 @@ public class RenvaZa extends Canvas {
 
          if (!regions.isEmpty()) {
 
-            player.Ď();
+            player.repaint();
          }
       }).start();
 

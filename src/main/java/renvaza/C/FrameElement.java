@@ -8,6 +8,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.util.Hashtable;
+import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -936,14 +937,14 @@ public class FrameElement extends J implements C_2 {
          
          horizontalScrollbar.A(instance, keyCode, left, top, text);
 
-         instance.Ď();
+         instance.repaint();
          return true;
       }
       else if (verticalScrollbar != null && verticalScrollbar.A(left, top)) {
          
          verticalScrollbar.A(instance, keyCode, left, top, text);
          
-         instance.Ď();
+         instance.repaint();
          return true;
       }
       else if (horizontalScrollbar != null && verticalScrollbar != null) {
@@ -1583,9 +1584,9 @@ public class FrameElement extends J implements C_2 {
       // Check the last value
       if (lastBounds != null && lastSize != null) {
          
-         // Nothing is rebuilt when renvaza.util.E.B reports the bounds unchanged and the content
+         // Nothing is rebuilt when Objects.equals reports the bounds unchanged and the content
          // size matches. Both last values start null, so the first call always builds.
-         if (renvaza.util.E.B(lastBounds, bounds)) {
+         if (Objects.equals(lastBounds, bounds)) {
             
             // Also compare the sizes to see if we have a difference
             if (lastSize.width == size.width && lastSize.height == size.height) {
@@ -1834,7 +1835,7 @@ public class FrameElement extends J implements C_2 {
 
             // Entries added by this child are those from oldItem up to newItem. Only these are
             // adjusted, so entries added earlier are not translated twice.
-            int oldItem = vector.B();
+            int oldItem = vector.size();
 
             element.A(vector);
             
@@ -1842,20 +1843,20 @@ public class FrameElement extends J implements C_2 {
             // are being affected by our settings
             
             // How many items in total?
-            int newItem = vector.B();
+            int newItem = vector.size();
             
             for (int j = oldItem; j < newItem; j++) {
                
                renvaza.util.L layer = new renvaza.util.L();
                
                // Now check the parent of this object
-               renvaza.util.L frame = vector.A(j).A();
+               renvaza.util.L frame = vector.get(j).A();
                
                // We need to now update the boundaries of this
                // object so that they are displayed correctly within this frame
-               Rectangle bounds1 = vector.A(j).D();
+               Rectangle bounds1 = vector.get(j).D();
                
-               boolean applied = vector.A(j).C();
+               boolean applied = vector.get(j).C();
                
                // Both corners are translated and the size comes from the translated corners, so
                // any scaling carries into width and height. Example: (10,20,30,40) has corners
@@ -1870,12 +1871,12 @@ public class FrameElement extends J implements C_2 {
                // Entries already marked by C() keep their rectangle and only get the new layer.
                if (applied == false) {
                   
-                  vector.A(j).A(new Rectangle(firstPoint.x, firstPoint.y, 
+                  vector.get(j).A(new Rectangle(firstPoint.x, firstPoint.y, 
                      secondPoint.x - firstPoint.x, secondPoint.y - firstPoint.y));
                }
                
-               vector.A(j).B();
-               vector.A(j).A(layer);
+               vector.get(j).B();
+               vector.get(j).A(layer);
             }
          }
       }

@@ -333,13 +333,13 @@ public class FrameElementTest {
       renvaza.util.C positions = new renvaza.util.C();
       outer.A(positions);
 
-      assertEquals(2, positions.B());
-      assertEquals(new Rectangle(100, 50, 51, 50), positions.A(0).D());
-      assertSame(outer, positions.A(0).A().B);
-      assertSame(box, positions.A(0).A().A.B);
-      assertEquals(new Rectangle(151, 50, 51, 50), positions.A(1).D());
-      assertSame(inner, positions.A(1).A().A.B);
-      assertSame(nested, positions.A(1).A().A.A.B);
+      assertEquals(2, positions.size());
+      assertEquals(new Rectangle(100, 50, 51, 50), positions.get(0).D());
+      assertSame(outer, positions.get(0).A().B);
+      assertSame(box, positions.get(0).A().A.B);
+      assertEquals(new Rectangle(151, 50, 51, 50), positions.get(1).D());
+      assertSame(inner, positions.get(1).A().A.B);
+      assertSame(nested, positions.get(1).A().A.A.B);
    }
 
    @Test
