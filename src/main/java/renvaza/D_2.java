@@ -103,7 +103,7 @@ public class D_2 implements Cloneable {
 
       for (int i = 0; i < V(); i++) {
 
-         Rectangle bounds = A(i).k();
+         Rectangle bounds = A(i).getBounds();
          size.x = Math.max(size.x, bounds.x + bounds.width);
          size.y = Math.max(size.y, bounds.y + bounds.height);
       }
@@ -171,7 +171,7 @@ public class D_2 implements Cloneable {
 
          int next = Math.floorMod(end ? start - i : start + i, count);
 
-         if (next != index && A(next).a()) {
+         if (next != index && A(next).isInteractive()) {
 
             return next;
          }
@@ -198,7 +198,7 @@ public class D_2 implements Cloneable {
 
       for (int i = 0; i < V(); i++) {
 
-         if (A(i).A(instance, x, y, left)) {
+         if (A(i).mousePress(instance, x, y, left)) {
 
             ret = true;
          }
@@ -225,7 +225,7 @@ public class D_2 implements Cloneable {
 
       for (int i = 0; i < V(); i++) {
 
-         if (A(i).k().contains(x, y) && A(i).A(instance, keyCode, x, y, text)) {
+         if (A(i).getBounds().contains(x, y) && A(i).typeKey(instance, keyCode, x, y, text)) {
 
             return true;
          }
@@ -253,7 +253,7 @@ public class D_2 implements Cloneable {
          }
          else {
 
-            A(i).A(runtime, table);
+            A(i).setTables(runtime, table);
          }
       }
    }
@@ -267,7 +267,7 @@ public class D_2 implements Cloneable {
 
       for (int i = 0; i < V(); i++) {
 
-         A(i).G();
+         A(i).destroy();
       }
    }
 

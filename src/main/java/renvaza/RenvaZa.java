@@ -168,7 +168,7 @@ public class RenvaZa extends Canvas {
             if (content == null) {
 
                content = new D_2(background);
-               ((FrameElement) element).A(content);
+               ((FrameElement) element).setContent(content);
             }
 
             content.B(read(in, line, content, folder));
@@ -188,14 +188,14 @@ public class RenvaZa extends Canvas {
             }
             else {
 
-               element.C(key, value);
+               element.setProperty(key, value);
             }
          }
       }
 
       if (element instanceof FrameElement && content == null) {
 
-         ((FrameElement) element).A(new D_2(background));
+         ((FrameElement) element).setContent(new D_2(background));
       }
 
       return element;
@@ -210,7 +210,7 @@ public class RenvaZa extends Canvas {
     */
    public void paint(Graphics graphics) {
 
-      page.A(0).A(graphics, dictionary, null, null);
+      page.A(0).draw(graphics, dictionary, null, null);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -228,7 +228,7 @@ public class RenvaZa extends Canvas {
       player.page = load(new File(args[0]));
 
       E top = player.page.A(0);
-      Rectangle bounds = top.k();
+      Rectangle bounds = top.getBounds();
       Frame window = new Frame(args[0]);
 
       player.setPreferredSize(new Dimension(bounds.x + bounds.width, bounds.y + bounds.height));
@@ -240,10 +240,10 @@ public class RenvaZa extends Canvas {
 
             player.pointerX = event.getX();
             player.pointerY = event.getY();
-            top.A(event.getX(), event.getY(), event.getModifiersEx()
+            top.mouseMove(event.getX(), event.getY(), event.getModifiersEx()
                   & (InputEvent.BUTTON1_DOWN_MASK | InputEvent.BUTTON2_DOWN_MASK
                      | InputEvent.BUTTON3_DOWN_MASK), event.getModifiersEx(), player);
-            player.setCursor(top.K());
+            player.setCursor(top.getCursor());
             player.repaint();
          }
 
@@ -254,14 +254,14 @@ public class RenvaZa extends Canvas {
 
          public void mousePressed(MouseEvent event) {
 
-            top.A(event.getX(), event.getY());
-            top.A(player, event.getX(), event.getY(), event.getButton() == MouseEvent.BUTTON1);
+            top.isHit(event.getX(), event.getY());
+            top.mousePress(player, event.getX(), event.getY(), event.getButton() == MouseEvent.BUTTON1);
             player.repaint();
          }
 
          public void mouseReleased(MouseEvent event) {
 
-            top.A(event.getX(), event.getY(), player);
+            top.mouseRelease(event.getX(), event.getY(), player);
             player.repaint();
          }
       };
@@ -274,12 +274,12 @@ public class RenvaZa extends Canvas {
 
             if (event.getKeyCode() == KeyEvent.VK_TAB) {
 
-               top.A(player.page, 0, event.isShiftDown());
+               top.stepSelection(player.page, 0, event.isShiftDown());
             }
             else {
 
                char typed = event.getKeyChar();
-               top.A(player, event.getKeyCode(), player.pointerX, player.pointerY,
+               top.typeKey(player, event.getKeyCode(), player.pointerX, player.pointerY,
                      typed == KeyEvent.CHAR_UNDEFINED ? "" : String.valueOf(typed));
             }
 
@@ -290,7 +290,7 @@ public class RenvaZa extends Canvas {
       new Timer(500, event -> {
 
          Vector regions = new Vector();
-         top.A(regions);
+         top.collectBlinking(regions);
 
          if (!regions.isEmpty()) {
 
@@ -302,7 +302,7 @@ public class RenvaZa extends Canvas {
 
          public void windowClosing(WindowEvent event) {
 
-            top.G();
+            top.destroy();
             System.exit(0);
          }
       });

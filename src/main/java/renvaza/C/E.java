@@ -122,7 +122,7 @@ public abstract class E implements Cloneable {
     * @param type the property identifier.
     * @param value the property value.
     */
-   public void C(String type, String value) {
+   public void setProperty(String type, String value) {
 
       if (type.equalsIgnoreCase("bounds")) {
 
@@ -134,7 +134,7 @@ public abstract class E implements Cloneable {
             v[i] = Integer.parseInt(st.nextToken().trim());
          }
 
-         E(new Rectangle(v[0], v[1], v[2], v[3]));
+         setBounds(new Rectangle(v[0], v[1], v[2], v[3]));
       }
       else if (type.equalsIgnoreCase("color")) {
 
@@ -164,7 +164,7 @@ public abstract class E implements Cloneable {
     *
     * @return the placeholder's value, or the value itself when there is none.
     */
-   public String G(String value) {
+   public String resolvePlaceholder(String value) {
 
       C_2 owner = group == null ? null : group.A();
       String ret = owner == null ? null : owner.getPlaceholder(value);
@@ -177,7 +177,7 @@ public abstract class E implements Cloneable {
    /**
     * Destructor: the element is hidden and unselected.
     */
-   public void G() {
+   public void destroy() {
 
       Ă = false;
       selected = false;
@@ -190,7 +190,7 @@ public abstract class E implements Cloneable {
     *
     * @return the element's own bounds object.
     */
-   public Rectangle k() {
+   public Rectangle getBounds() {
 
       return bounds;
    }
@@ -202,7 +202,7 @@ public abstract class E implements Cloneable {
     *
     * @param bounds the bounds.
     */
-   public void E(Rectangle bounds) {
+   public void setBounds(Rectangle bounds) {
 
       this.bounds = bounds;
    }
@@ -214,9 +214,9 @@ public abstract class E implements Cloneable {
     *
     * @return the bounds.
     */
-   public Rectangle E() {
+   public Rectangle getWindowBounds() {
 
-      return toWindow(k(), false);
+      return toWindow(getBounds(), false);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -226,9 +226,9 @@ public abstract class E implements Cloneable {
     *
     * @return the bounds.
     */
-   public Rectangle M() {
+   public Rectangle getInputBounds() {
 
-      return toWindow(k(), true);
+      return toWindow(getBounds(), true);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -238,17 +238,17 @@ public abstract class E implements Cloneable {
     *
     * @return the bounds in the window, through the input transform.
     */
-   public Rectangle c() {
+   public Rectangle getFocusBounds() {
 
-      return M();
+      return getInputBounds();
    }
 
    //////////////////////////////////////////////////////////////////////////
 
    private Rectangle toWindow(Rectangle area, boolean input) {
 
-      Point first = A(new Point(area.x, area.y), input);
-      Point second = A(new Point(area.x + area.width, area.y + area.height), input);
+      Point first = toWindow(new Point(area.x, area.y), input);
+      Point second = toWindow(new Point(area.x + area.width, area.y + area.height), input);
 
       return new Rectangle(first.x, first.y, second.x - first.x, second.y - first.y);
    }
@@ -268,7 +268,7 @@ public abstract class E implements Cloneable {
     * @param y2 the bottom of the window.
     * @param input whether the input offsets move, not the drawing ones.
     */
-   public void A(int width, int height, int x1, int y1, int x2, int y2, boolean input) {
+   public void pushWindow(int width, int height, int x1, int y1, int x2, int y2, boolean input) {
 
       transforms.push(new double[] {õ, f, î, ñ, I, Î});
 
@@ -309,7 +309,7 @@ public abstract class E implements Cloneable {
     * @param y2 the bottom of the window.
     * @param input whether the input offsets moved.
     */
-   public void B(int width, int height, int x1, int y1, int x2, int y2, boolean input) {
+   public void popWindow(int width, int height, int x1, int y1, int x2, int y2, boolean input) {
 
       double[] saved = (double[]) transforms.pop();
 
@@ -331,7 +331,7 @@ public abstract class E implements Cloneable {
     *
     * @return the point in the window.
     */
-   public Point A(Point point, boolean input) {
+   public Point toWindow(Point point, boolean input) {
 
       return new Point((int) Math.round(point.x * õ + (input ? I : î)),
                        (int) Math.round(point.y * f + (input ? Î : ñ)));
@@ -347,7 +347,7 @@ public abstract class E implements Cloneable {
     *
     * @return the point in the current space.
     */
-   public Point B(Point point, boolean input) {
+   public Point fromWindow(Point point, boolean input) {
 
       return new Point((int) Math.round((point.x - (input ? I : î)) / õ),
                        (int) Math.round((point.y - (input ? Î : ñ)) / f));
@@ -360,7 +360,7 @@ public abstract class E implements Cloneable {
     *
     * @param dictionary the element dictionary.
     */
-   public void A(renvaza.A.F dictionary) {
+   public void checkDynamicContent(renvaza.A.F dictionary) {
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -368,7 +368,7 @@ public abstract class E implements Cloneable {
    /**
     * Start drawing without a groups controller.
     */
-   public void j() {
+   public void startDrawing() {
 
       drawing = true;
    }
@@ -380,7 +380,7 @@ public abstract class E implements Cloneable {
     *
     * @param controller the groups controller.
     */
-   public void C(Z controller) {
+   public void startDrawing(Z controller) {
 
       drawing = true;
    }
@@ -391,7 +391,7 @@ public abstract class E implements Cloneable {
     * End drawing: the element was drawn when it started drawing since the
     * last end.
     */
-   public void L() {
+   public void endDrawing() {
 
       drawn = drawing;
       drawing = false;
@@ -404,7 +404,7 @@ public abstract class E implements Cloneable {
     *
     * @return whether the element was drawn.
     */
-   public boolean T() {
+   public boolean wasDrawn() {
 
       return drawn;
    }
@@ -419,7 +419,7 @@ public abstract class E implements Cloneable {
     * @param controller the groups controller.
     * @param area the area to redraw.
     */
-   public abstract void A(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]);
+   public abstract void draw(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]);
 
    //////////////////////////////////////////////////////////////////////////
 
@@ -429,9 +429,9 @@ public abstract class E implements Cloneable {
     * @param graphics the graphics context.
     * @param dictonary the element dictionary.
     */
-   public void A(Graphics graphics, renvaza.A.F dictonary) {
+   public void drawSelection(Graphics graphics, renvaza.A.F dictonary) {
 
-      Rectangle window = E();
+      Rectangle window = getWindowBounds();
 
       graphics.setColor(h);
       graphics.drawRect(window.x - 2, window.y - 2, window.width + 3, window.height + 3);
@@ -449,7 +449,7 @@ public abstract class E implements Cloneable {
     * @param mode the drawing mode; 3, stretched, is the only one.
     * @param tiled not used.
     */
-   public void A(Graphics graphics, RenvaZa instance, Image image, Rectangle bounds, int mode,
+   public void drawImage(Graphics graphics, RenvaZa instance, Image image, Rectangle bounds, int mode,
                  boolean tiled) {
 
       Rectangle window = toWindow(bounds, false);
@@ -468,7 +468,7 @@ public abstract class E implements Cloneable {
     * @param width the width.
     * @param height the height.
     */
-   public void E(Graphics graphics, int x, int y, int width, int height) {
+   public void drawRect(Graphics graphics, int x, int y, int width, int height) {
 
       Rectangle window = toWindow(new Rectangle(x, y, width, height), false);
 
@@ -486,7 +486,7 @@ public abstract class E implements Cloneable {
     * @param width the width.
     * @param height the height.
     */
-   public void A(Graphics graphics, int x, int y, int width, int height) {
+   public void fillRect(Graphics graphics, int x, int y, int width, int height) {
 
       Rectangle window = toWindow(new Rectangle(x, y, width, height), false);
 
@@ -500,12 +500,12 @@ public abstract class E implements Cloneable {
     *
     * @param regions position and size of blinking elements.
     */
-   public void A(Vector regions) {
+   public void collectBlinking(Vector regions) {
 
-      if (Y()) {
+      if (isBlinking()) {
 
-         regions.addElement(E());
-         H();
+         regions.addElement(getWindowBounds());
+         blink();
       }
    }
 
@@ -516,7 +516,7 @@ public abstract class E implements Cloneable {
     *
     * @return whether the element blinks.
     */
-   public boolean Y() {
+   public boolean isBlinking() {
 
       return false;
    }
@@ -526,7 +526,7 @@ public abstract class E implements Cloneable {
    /**
     * Blink. A regular element has nothing to blink.
     */
-   public void H() {
+   public void blink() {
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -536,9 +536,9 @@ public abstract class E implements Cloneable {
     *
     * @param area an array of areas.
     */
-   public void C(Vector area) {
+   public void addArea(Vector area) {
 
-      area.addElement(E());
+      area.addElement(getWindowBounds());
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -551,7 +551,7 @@ public abstract class E implements Cloneable {
     * @param current current selected object.
     * @param groupSelected whether object is selected (from outside).
     */
-   public void A(boolean selected, boolean end, renvaza.util.L current, boolean groupSelected) {
+   public void select(boolean selected, boolean end, renvaza.util.L current, boolean groupSelected) {
 
       this.selected = selected;
    }
@@ -563,7 +563,7 @@ public abstract class E implements Cloneable {
     *
     * @return the selected flag.
     */
-   public boolean Q() {
+   public boolean isSelected() {
 
       return selected;
    }
@@ -579,7 +579,7 @@ public abstract class E implements Cloneable {
     *
     * @return the next index with an online ID, or -1.
     */
-   public int A(D_2 collection, int unselect, boolean end) {
+   public int stepSelection(D_2 collection, int unselect, boolean end) {
 
       return collection.A(unselect, end);
    }
@@ -591,14 +591,14 @@ public abstract class E implements Cloneable {
     *
     * @return true when the element is interactive.
     */
-   public boolean a() {
+   public boolean isInteractive() {
 
       return online();
    }
 
    //////////////////////////////////////////////////////////////////////////
 
-   // The element's own online ID, whatever a() of a subclass says about its content.
+   // The element's own online ID, whatever isInteractive() of a subclass says about its content.
    private boolean online() {
 
       return id != null && id.length() > 0;
@@ -611,7 +611,7 @@ public abstract class E implements Cloneable {
     *
     * @return true when hidden.
     */
-   public boolean R() {
+   public boolean ignoresKeys() {
 
       return !Ă;
    }
@@ -630,11 +630,11 @@ public abstract class E implements Cloneable {
     *
     * @return true if mouse over element, false otherwise.
     */
-   public boolean A(int left, int top, int downs, int modifiers, RenvaZa instance) {
+   public boolean mouseMove(int left, int top, int downs, int modifiers, RenvaZa instance) {
 
-      boolean inside = k().contains(left, top);
+      boolean inside = getBounds().contains(left, top);
 
-      A(inside && ((b != null && b.length() > 0) || online())
+      setCursor(inside && ((b != null && b.length() > 0) || online())
         ? Cursor.getPredefinedCursor(Cursor.HAND_CURSOR) : null);
 
       return inside;
@@ -653,9 +653,9 @@ public abstract class E implements Cloneable {
     *
     * @return true when an interactive element is pressed.
     */
-   public boolean A(RenvaZa instance, int x, int y, boolean left) {
+   public boolean mousePress(RenvaZa instance, int x, int y, boolean left) {
 
-      return online() && M().contains(x, y);
+      return online() && getInputBounds().contains(x, y);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -669,9 +669,9 @@ public abstract class E implements Cloneable {
     *
     * @return true when released over an interactive element.
     */
-   public boolean A(int left, int top, RenvaZa instance) {
+   public boolean mouseRelease(int left, int top, RenvaZa instance) {
 
-      return online() && k().contains(left, top);
+      return online() && getBounds().contains(left, top);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -684,9 +684,9 @@ public abstract class E implements Cloneable {
     *
     * @return true when URL link detected, false otherwise.
     */
-   public boolean A(int left, int top) {
+   public boolean isHit(int left, int top) {
 
-      return b != null && b.length() > 0 && k().contains(left, top);
+      return b != null && b.length() > 0 && getBounds().contains(left, top);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -702,7 +702,7 @@ public abstract class E implements Cloneable {
     *
     * @return whether the char inserted/deleted.
     */
-   public boolean A(RenvaZa instance, int keyCode, int left, int top, String text) {
+   public boolean typeKey(RenvaZa instance, int keyCode, int left, int top, String text) {
 
       return false;
    }
@@ -714,7 +714,7 @@ public abstract class E implements Cloneable {
     *
     * @return the cursor, the default one when none is set.
     */
-   public Cursor K() {
+   public Cursor getCursor() {
 
       return cursor == null ? Cursor.getDefaultCursor() : cursor;
    }
@@ -726,7 +726,7 @@ public abstract class E implements Cloneable {
     *
     * @param cursor the cursor, null for none.
     */
-   public void A(Cursor cursor) {
+   public void setCursor(Cursor cursor) {
 
       this.cursor = cursor;
    }
@@ -738,7 +738,7 @@ public abstract class E implements Cloneable {
     *
     * @return the cursor type, 5 when none is set.
     */
-   public int d() {
+   public int getCursorType() {
 
       return cursor == null ? 5 : cursor.getType();
    }
@@ -751,7 +751,7 @@ public abstract class E implements Cloneable {
     * @param runtime the element runtime.
     * @param table the variables table.
     */
-   public void A(Hashtable runtime, Hashtable table) {
+   public void setTables(Hashtable runtime, Hashtable table) {
 
       this.runtime = runtime;
       this.table = table;
@@ -767,7 +767,7 @@ public abstract class E implements Cloneable {
     *
     * @return whether the server must be refreshed.
     */
-   public abstract boolean A(boolean refresh, String value);
+   public abstract boolean updateContent(boolean refresh, String value);
 
    //////////////////////////////////////////////////////////////////////////
 
@@ -777,13 +777,13 @@ public abstract class E implements Cloneable {
     *
     * @param vector The collection to which the tab positions should be added.
     */
-   public void A(renvaza.util.C vector) {
+   public void addTabPositions(renvaza.util.C vector) {
 
-      if (a()) {
+      if (isInteractive()) {
 
          renvaza.util.L layer = new renvaza.util.L();
          layer.B = this;
-         vector.addElement(new renvaza.util.D(new Rectangle(k()), layer));
+         vector.addElement(new renvaza.util.D(new Rectangle(getBounds()), layer));
       }
    }
 
@@ -794,7 +794,7 @@ public abstract class E implements Cloneable {
     *
     * @param element the other element.
     */
-   public void A(E element) {
+   public void copyFields(E element) {
 
       element.group = group;
       element.bounds = new Rectangle(bounds);
@@ -821,7 +821,7 @@ public abstract class E implements Cloneable {
       try {
 
          E ret = (E) super.clone();
-         A(ret);
+         copyFields(ret);
          return ret;
       }
       catch (CloneNotSupportedException e) {

@@ -147,11 +147,11 @@ public class FrameElement extends J implements C_2 {
     * @param type the property identifier.
     * @param value the property value.
     */
-   public void C(String type, String value) {
+   public void setProperty(String type, String value) {
 
       if (type.equalsIgnoreCase("name")) {
 
-         name = G(value);
+         name = resolvePlaceholder(value);
          RenvaZa.Ĕ().A(name, null, null, this, false, "", false);
       }
       else if (type.equalsIgnoreCase("show-frame")) {
@@ -231,7 +231,7 @@ public class FrameElement extends J implements C_2 {
       }
       else {
 
-         super.C(type, value);
+         super.setProperty(type, value);
       }
    }
 
@@ -268,15 +268,15 @@ public class FrameElement extends J implements C_2 {
    /**
     * Destructor.
     */
-   public void G() {
+   public void destroy() {
 
-      // The content gets B() before the base element runs its own G().
+      // The content gets B() before the base element runs its own destroy().
       if (content != null) {
 
          content.B();
       }
 
-      super.G();
+      super.destroy();
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -289,9 +289,9 @@ public class FrameElement extends J implements C_2 {
     * @param controller the groups controller.
     * @param area the area to redraw (max. set when element is null).
     */
-   public void A(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
+   public void draw(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
 
-      // With no content nothing is drawn, and L() is not reached either.
+      // With no content nothing is drawn, and endDrawing() is not reached either.
       if (content == null) {
 
          return;
@@ -303,7 +303,7 @@ public class FrameElement extends J implements C_2 {
       // Check for dynamic content.
       if (controller == null) {
 
-         A(dictionary);
+         checkDynamicContent(dictionary);
       }
 
       // Draw.
@@ -311,16 +311,16 @@ public class FrameElement extends J implements C_2 {
 
          if (controller == null) {
 
-            j();
+            startDrawing();
          }
          else {
 
-            C(controller);
+            startDrawing(controller);
          }
 
          // getBounds() on a Rectangle returns a new Rectangle, so the normalising and decrementing
          // below never change the element's own bounds.
-         Rectangle bounds = (Rectangle) k().getBounds();
+         Rectangle bounds = (Rectangle) getBounds().getBounds();
 
          // Fix bounds.
          if (bounds.width < 0) {
@@ -367,61 +367,61 @@ public class FrameElement extends J implements C_2 {
             // Draw the background
             if (content.___2() != null) {
                
-               A(graphics, RenvaZa.Ĕ(), content.___2(), bounds, 3, false);
+               drawImage(graphics, RenvaZa.Ĕ(), content.___2(), bounds, 3, false);
             }
             
             // Two window layouts. Example: bounds (10,20,100,50) and content.W() = (300,200). With
             // either original flag the window runs from (11,21) to (309,220); otherwise it runs
-            // from (10,20) to (111,70). Every A call with these seven arguments is matched by a B
-            // call with the same arguments after the children are done. The last argument is false
-            // when drawing and true for input.
+            // from (10,20) to (111,70). Every pushWindow call with these seven arguments is matched
+            // by a popWindow call with the same arguments after the children are done. The last
+            // argument is false when drawing and true for input.
             if (originalFrame || originalScrollableFrame) {
                
                // We offset our boundaries so that the correct window is displayed
-               A(content.W().x, content.W().y,
+               pushWindow(content.W().x, content.W().y,
                  bounds.x + 1, bounds.y + 1, 
                  bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
                
-               // Paired with A(true, false) before the closing B call, so that î and ñ return to
-               // their earlier values.
-               A(false, false);
+               // Paired with applyScrollOffsets(true, false) before the closing popWindow call, so
+               // that î and ñ return to their earlier values.
+               applyScrollOffsets(false, false);
             }
             else {
             
-               A(content.W().x, content.W().y,
+               pushWindow(content.W().x, content.W().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
             }
 
             for (int i = 0; i < content.V(); i++) {
 
-               content.C(i).A(graphics, dictionary, null, area);
+               content.C(i).draw(graphics, dictionary, null, area);
             }
 
             // The selected child is drawn again after all children so that it ends up on top.
-            if (selectedIndex >= 0 && Q()) {
+            if (selectedIndex >= 0 && isSelected()) {
 
-               content.A(selectedIndex).A(graphics, dictionary);
+               content.A(selectedIndex).drawSelection(graphics, dictionary);
             }
             
             if (originalFrame || originalScrollableFrame) {
                
-               A(true, false);
+               applyScrollOffsets(true, false);
                
-               B(content.W().x, content.W().y,
+               popWindow(content.W().x, content.W().y,
                    bounds.x + 1, bounds.y + 1, 
                    bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
 
             }
             else {
                
-               B(content.W().x, content.W().y,
+               popWindow(content.W().x, content.W().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
             }
          }
 
-         A(graphics, dictionary, bounds);
+         drawValue(graphics, dictionary, bounds);
          
          // The clip is restored before the border and scrollbars are drawn, so neither is masked
          // by the frame clip.
@@ -441,19 +441,19 @@ public class FrameElement extends J implements C_2 {
             bounds.width--;
             bounds.height--;
 
-            E(graphics, bounds.x, bounds.y,
+            drawRect(graphics, bounds.x, bounds.y,
                                         bounds.width, bounds.height);
          }
          
          // Draw the scrollbars
          if (horizontalScrollbar != null) {
             
-            horizontalScrollbar.A(graphics, dictionary, controller, area);
+            horizontalScrollbar.draw(graphics, dictionary, controller, area);
          }
          
          if (verticalScrollbar != null) {
             
-            verticalScrollbar.A(graphics, dictionary, controller, area);
+            verticalScrollbar.draw(graphics, dictionary, controller, area);
          }
          
          // If we have both scrollbars then we fill the corner between them
@@ -469,13 +469,13 @@ public class FrameElement extends J implements C_2 {
             int x = bounds.x + bounds.width - SCROLLBAR_SIZE;
             int y = bounds.y + bounds.height - SCROLLBAR_SIZE;
             
-            A(graphics, x, y,
+            fillRect(graphics, x, y,
                   SCROLLBAR_SIZE, SCROLLBAR_SIZE);
          }
          
       }
 
-      L();
+      endDrawing();
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -485,7 +485,7 @@ public class FrameElement extends J implements C_2 {
     *
     * @param controller the controller.
     */
-   public void A(D_2 controller) {
+   public void setContent(D_2 controller) {
 
       this.content = controller;
       // Gives the content a reference back to this frame. clone repeats this for the copy.
@@ -499,7 +499,7 @@ public class FrameElement extends J implements C_2 {
     *
     * @return the controller.
     */
-   public D_2 B() {
+   public D_2 getContent() {
 
       return content;
    }
@@ -511,15 +511,15 @@ public class FrameElement extends J implements C_2 {
     *
     * @return the cursor image.
     */
-   public int d() {
+   public int getCursorType() {
 
       // While a child is selected, its cursor takes precedence over this frame's own.
       if (selectedIndex >= 0) {
 
-         return content.A(selectedIndex).d();
+         return content.A(selectedIndex).getCursorType();
       }
 
-      return super.d();
+      return super.getCursorType();
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -530,49 +530,49 @@ public class FrameElement extends J implements C_2 {
     * @param graphics the graphics context.
     * @param dictonary the element dictionary.
     */
-   public void A(Graphics graphics, renvaza.A.F dictonary) {
+   public void drawSelection(Graphics graphics, renvaza.A.F dictonary) {
 
-      if (selectedIndex == -1 && Q()) {
+      if (selectedIndex == -1 && isSelected()) {
 
-         super.A(graphics, dictonary);
+         super.drawSelection(graphics, dictonary);
          return;
       }
 
-      Rectangle bounds = (Rectangle) k().getBounds();
+      Rectangle bounds = (Rectangle) getBounds().getBounds();
       synchronized (new Object()) {
 
          if (originalFrame || originalScrollableFrame) {
 
-            A(content.W().x, content.W().y,
+            pushWindow(content.W().x, content.W().y,
                 bounds.x + 1, bounds.y + 1, 
                 bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
             
-            A(false, false);
+            applyScrollOffsets(false, false);
          }
          else {
          
-            A(content.W().x, content.W().y,
+            pushWindow(content.W().x, content.W().y,
                 bounds.x, bounds.y, 
                 bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
          }
 
          if (selectedIndex > -1) {
 
-            content.C(selectedIndex).A(graphics, dictonary);
+            content.C(selectedIndex).drawSelection(graphics, dictonary);
          }
 
          if (originalFrame || originalScrollableFrame) {
 
-            A(true, false);
+            applyScrollOffsets(true, false);
             
-            B(content.W().x, content.W().y,
+            popWindow(content.W().x, content.W().y,
                 bounds.x + 1, bounds.y + 1, 
                 bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
 
          }
          else {
             
-            B(content.W().x, content.W().y,
+            popWindow(content.W().x, content.W().y,
                 bounds.x, bounds.y, 
                 bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
          }
@@ -586,22 +586,22 @@ public class FrameElement extends J implements C_2 {
     *
     * @param regions position and size of regular elements having blinking textboxes.
     */
-   public void A(Vector regions) {
+   public void collectBlinking(Vector regions) {
 
       if (content == null) {
 
          return;
       }
 
-      if (Y()) {
+      if (isBlinking()) {
 
-         regions.addElement(E());
-         H();
+         regions.addElement(getWindowBounds());
+         blink();
       }
 
-      if (T()) {
+      if (wasDrawn()) {
 
-         Rectangle bounds = (Rectangle) k().getBounds();
+         Rectangle bounds = (Rectangle) getBounds().getBounds();
          synchronized (new Object()) {
 
             // Region count before the children run. This frame's own region is added afterwards
@@ -610,43 +610,43 @@ public class FrameElement extends J implements C_2 {
             
             if (originalFrame || originalScrollableFrame) {
 
-               A(content.W().x, content.W().y,
+               pushWindow(content.W().x, content.W().y,
                    bounds.x + 1, bounds.y + 1, 
                    bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
                
-               A(false, false);
+               applyScrollOffsets(false, false);
             }
             else {
             
-               A(content.W().x, content.W().y,
+               pushWindow(content.W().x, content.W().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
             }
 
             for (int i = 0; i < content.V(); i++) {
 
-               content.C(i).A(regions);
+               content.C(i).collectBlinking(regions);
             }
             
             if (originalFrame || originalScrollableFrame) {
 
-               A(true, false);
+               applyScrollOffsets(true, false);
                
-               B(content.W().x, content.W().y,
+               popWindow(content.W().x, content.W().y,
                    bounds.x + 1, bounds.y + 1, 
                    bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
 
             }
             else {
                
-               B(content.W().x, content.W().y,
+               popWindow(content.W().x, content.W().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
             }
 
             if (index < regions.size()) {
 
-               regions.addElement(E());
+               regions.addElement(getWindowBounds());
             }
          }
       }
@@ -662,10 +662,10 @@ public class FrameElement extends J implements C_2 {
     * @param current current selected object.
     * @param groupSelected whether object is selected (from outside).
     */
-   public void A(boolean selected, boolean end,
+   public void select(boolean selected, boolean end,
                              renvaza.util.L current, boolean groupSelected) {
 
-      super.A(selected, end, current, groupSelected);
+      super.select(selected, end, current, groupSelected);
 
       if (content == null) {
 
@@ -677,7 +677,7 @@ public class FrameElement extends J implements C_2 {
       // child, selectedIndex stays as it was.
       if (current != null) {
 
-         current.B.A(selected, end, current.A, groupSelected);
+         current.B.select(selected, end, current.A, groupSelected);
          for (int i = 0; i < content.V(); i++) {
 
             if (content.A(i) == current.B) {
@@ -690,17 +690,17 @@ public class FrameElement extends J implements C_2 {
          return;
       }
 
-      // Entering from the end selects the last child whose a() is true; otherwise the first such
-      // child is selected. Children whose a() is false are skipped.
+      // Entering from the end selects the last child whose isInteractive() is true; otherwise the
+      // first such child is selected. Children whose isInteractive() is false are skipped.
       if (selected && selectedIndex == -1) {
 
          if (end) {
 
             for (int i = content.V() - 1; i >= 0; i--) {
 
-               if (content.A(i).a()) {
+               if (content.A(i).isInteractive()) {
 
-                  content.A(i).A(selected, end,
+                  content.A(i).select(selected, end,
                                                            current, groupSelected);
                   selectedIndex = i;
                   break;
@@ -711,9 +711,9 @@ public class FrameElement extends J implements C_2 {
 
             for (int i = 0; i < content.V(); i++) {
 
-               if (content.A(i).a()) {
+               if (content.A(i).isInteractive()) {
 
-                  content.A(i).A(selected, end,
+                  content.A(i).select(selected, end,
                                                            current, groupSelected);
                   selectedIndex = i;
                   break;
@@ -728,7 +728,7 @@ public class FrameElement extends J implements C_2 {
 
          if (selectedIndex != -1) {
 
-            content.A(selectedIndex).A(selected, end,
+            content.A(selectedIndex).select(selected, end,
                                                            current, groupSelected);
          }
          selectedIndex = -1;
@@ -746,12 +746,12 @@ public class FrameElement extends J implements C_2 {
     *
     * @return the result of the selection step.
     */
-   public int A(D_2 collection, int unselect,
+   public int stepSelection(D_2 collection, int unselect,
                      boolean end) {
 
       if (content == null) {
 
-         return super.A(collection, unselect, end);
+         return super.stepSelection(collection, unselect, end);
       }
 
       int index = -1;
@@ -761,7 +761,7 @@ public class FrameElement extends J implements C_2 {
          index = content.A(selectedIndex, end);
 
          // Moving forward to a lower index, or backward to a higher one, clears the inner
-         // selection, so super.A handles the step.
+         // selection, so super.stepSelection handles the step.
          if (end == false && index < selectedIndex) {
 
             selectedIndex = -1;
@@ -773,7 +773,7 @@ public class FrameElement extends J implements C_2 {
          else if (content.V() < 1 || (content.V() == 1 &&
                                                      !(((content.A(0) instanceof C ||
                                                         content.A(0) instanceof A_2)) &&
-                                                       ((a) content.A(0)).Ï() != -1))) {
+                                                       ((a) content.A(0)).getCaretPosition() != -1))) {
 
             selectedIndex = -1;
          }
@@ -785,12 +785,12 @@ public class FrameElement extends J implements C_2 {
 
       if (selectedIndex == -1) {
 
-         return super.A(collection, unselect, end);
+         return super.stepSelection(collection, unselect, end);
       }
 
       // The frame keeps the selection, so it marks itself selected and returns the caller's
       // unselect value.
-      A(true, false, null, false);
+      select(true, false, null, false);
       return unselect;
    }
 
@@ -806,10 +806,10 @@ public class FrameElement extends J implements C_2 {
     *
     * @return the result of the content.
     */
-   public synchronized boolean A(RenvaZa instance,
+   public synchronized boolean mousePress(RenvaZa instance,
                                  int x, int y, boolean left) {
 
-      // Unlike the other input handlers, this one applies no A(Point) translation and no scroll
+      // Unlike the other input handlers, this one applies no toWindow translation and no scroll
       // offset around the content call. Only the seven-argument pair brackets it. The method is
       // synchronized on this frame.
       if (content == null) {
@@ -817,18 +817,18 @@ public class FrameElement extends J implements C_2 {
          return false;
       }
 
-      Rectangle bounds = (Rectangle) k().getBounds();
+      Rectangle bounds = (Rectangle) getBounds().getBounds();
       
       if (originalFrame || originalScrollableFrame) {
 
-         A(content.W().x, content.W().y,
+         pushWindow(content.W().x, content.W().y,
              bounds.x + 1, bounds.y + 1, 
              bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
          
       }
       else {
          
-         A(content.W().x, content.W().y,
+         pushWindow(content.W().x, content.W().y,
             bounds.x, bounds.y, 
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -837,13 +837,13 @@ public class FrameElement extends J implements C_2 {
 
       if (originalFrame || originalScrollableFrame) {
 
-         B(content.W().x, content.W().y,
+         popWindow(content.W().x, content.W().y,
             bounds.x + 1, bounds.y + 1, 
             bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
       }
       else {
          
-         B(content.W().x, content.W().y,
+         popWindow(content.W().x, content.W().y,
             bounds.x, bounds.y, 
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -859,7 +859,7 @@ public class FrameElement extends J implements C_2 {
     *
     * @return whether the element was drawn.
     */
-   public boolean T() {
+   public boolean wasDrawn() {
 
       if (content == null) {
 
@@ -868,7 +868,7 @@ public class FrameElement extends J implements C_2 {
 
       for (int i = 0; i < content.V(); i++) {
 
-         if (content.C(i).T()) {
+         if (content.C(i).wasDrawn()) {
 
             return true;
          }
@@ -884,13 +884,13 @@ public class FrameElement extends J implements C_2 {
     *
     * @param area an array of areas.
     */
-   public void C(Vector area) {
+   public void addArea(Vector area) {
 
       if (content != null) {
 
          for (int i = 0; i < content.V(); i++) {
 
-            content.C(i).C(area);
+            content.C(i).addArea(area);
          }
       }
    }
@@ -908,19 +908,19 @@ public class FrameElement extends J implements C_2 {
     *
     * @return whether the char inserted/deleted.
     */
-   public boolean A(RenvaZa instance,
+   public boolean typeKey(RenvaZa instance,
                       int keyCode, int left, int top, String text) {
 
-      // When R() is true, keys are not handled at all. When the inherited a() holds, keys go to
-      // the base element and are reported as handled.
-      if (R()) {
+      // When ignoresKeys() is true, keys are not handled at all. When the inherited isInteractive()
+      // holds, keys go to the base element and are reported as handled.
+      if (ignoresKeys()) {
 
          return false;
       }
       
       if (isBaseEnabled()) {
          
-         super.A(instance, keyCode, left, top, text);
+         super.typeKey(instance, keyCode, left, top, text);
          
          return true;
       }
@@ -929,20 +929,20 @@ public class FrameElement extends J implements C_2 {
          return false;
       }
       
-      Rectangle bounds = (Rectangle) k().getBounds();
+      Rectangle bounds = (Rectangle) getBounds().getBounds();
       
       // If we have scrollbars on this frame then we need
       // to check for scroll events.
-      if (horizontalScrollbar != null && horizontalScrollbar.A(left, top)) {
+      if (horizontalScrollbar != null && horizontalScrollbar.isHit(left, top)) {
          
-         horizontalScrollbar.A(instance, keyCode, left, top, text);
+         horizontalScrollbar.typeKey(instance, keyCode, left, top, text);
 
          instance.repaint();
          return true;
       }
-      else if (verticalScrollbar != null && verticalScrollbar.A(left, top)) {
+      else if (verticalScrollbar != null && verticalScrollbar.isHit(left, top)) {
          
-         verticalScrollbar.A(instance, keyCode, left, top, text);
+         verticalScrollbar.typeKey(instance, keyCode, left, top, text);
          
          instance.repaint();
          return true;
@@ -966,48 +966,48 @@ public class FrameElement extends J implements C_2 {
       boolean changed = false;
 
       // Need to re-arrange our top/left values because of the offset
-      Point offset = A(new Point(left, top), true);
+      Point offset = toWindow(new Point(left, top), true);
       
       if (originalFrame || originalScrollableFrame) {
          
          // We offset our boundaries so that the correct window is displayed
-         A(content.W().x, content.W().y,
+         pushWindow(content.W().x, content.W().y,
              bounds.x + 1, bounds.y + 1, 
              bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
          
-         A(false, true);
+         applyScrollOffsets(false, true);
       }
       else {
       
-         A(content.W().x, content.W().y,
+         pushWindow(content.W().x, content.W().y,
             bounds.x, bounds.y, 
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
       
-      offset = B(offset, true);
+      offset = fromWindow(offset, true);
 
       // If the content does not take the key, it goes to the selected child with position -1,-1.
       changed = content.A(instance, keyCode,
                                             offset.x, offset.y, text);
       if (changed == false && selectedIndex >= 0) {
 
-         changed = content.A(selectedIndex).A(instance,
+         changed = content.A(selectedIndex).typeKey(instance,
                                                                  keyCode,
                                                                  -1, -1, text);
       }
       
       if (originalFrame || originalScrollableFrame) {
 
-         A(true, true);
+         applyScrollOffsets(true, true);
          
-         B(content.W().x, content.W().y,
+         popWindow(content.W().x, content.W().y,
              bounds.x + 1, bounds.y + 1, 
              bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
 
       }
       else {
          
-         B(content.W().x, content.W().y,
+         popWindow(content.W().x, content.W().y,
              bounds.x, bounds.y, 
              bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -1028,14 +1028,14 @@ public class FrameElement extends J implements C_2 {
     *
     * @return true if mouse over element, false otherwise.
     */
-   public boolean A(int left, int top, int downs, int modifiers,
+   public boolean mouseMove(int left, int top, int downs, int modifiers,
                                      RenvaZa instance) {
 
       // The base handler runs even when Ă is false. Its result is dropped in that case.
-      boolean ret = super.A(left, top, downs, 
+      boolean ret = super.mouseMove(left, top, downs, 
                                                                  modifiers, instance);
       // mouse records whether a cursor is already set, so children can only set one if none is.
-      boolean mouse = d() != 5;
+      boolean mouse = getCursorType() != 5;
 
       if (Ă == false) {
 
@@ -1044,7 +1044,7 @@ public class FrameElement extends J implements C_2 {
 
       if (content != null && (b == null || b.length() <= 0)) {
 
-         Rectangle bounds = (Rectangle) k().getBounds();
+         Rectangle bounds = (Rectangle) getBounds().getBounds();
          
          if (clipFrame) {
             
@@ -1055,14 +1055,14 @@ public class FrameElement extends J implements C_2 {
             }
          }
          
-         if (horizontalScrollbar != null && horizontalScrollbar.A(left, top)) {
+         if (horizontalScrollbar != null && horizontalScrollbar.isHit(left, top)) {
             
-            return horizontalScrollbar.A(left, top, downs,
+            return horizontalScrollbar.mouseMove(left, top, downs,
                   modifiers, instance);
          }
-         else if (verticalScrollbar != null && verticalScrollbar.A(left, top)) {
+         else if (verticalScrollbar != null && verticalScrollbar.isHit(left, top)) {
             
-            return verticalScrollbar.A(left, top, downs,
+            return verticalScrollbar.mouseMove(left, top, downs,
                   modifiers, instance);
          }
          else if (horizontalScrollbar != null && verticalScrollbar != null) {
@@ -1084,25 +1084,25 @@ public class FrameElement extends J implements C_2 {
          b = "";
          
          // Need to re-arrange our top/left values because of the offset
-         Point offset = A(new Point(left, top), true);
+         Point offset = toWindow(new Point(left, top), true);
          
          if (originalFrame || originalScrollableFrame) {
             
             // We offset our boundaries so that the correct window is displayed
-            A(content.W().x, content.W().y,
+            pushWindow(content.W().x, content.W().y,
                 bounds.x + 1, bounds.y + 1, 
                 bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
             
-            A(false, true);
+            applyScrollOffsets(false, true);
          }
          else {
 
-            A(content.W().x, content.W().y,
+            pushWindow(content.W().x, content.W().y,
                bounds.x, bounds.y, 
                bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
          }
          
-         offset = B(offset, true);
+         offset = fromWindow(offset, true);
 
          renvaza.C.E element;
 
@@ -1113,13 +1113,13 @@ public class FrameElement extends J implements C_2 {
 
             element = (renvaza.C.E) content.C(i);
 
-            if (element.A(offset.x, offset.y,
+            if (element.mouseMove(offset.x, offset.y,
                                downs, modifiers, instance)) {
 
                ret = true;
                if (mouse == false) {
 
-                  A(element.K());
+                  setCursor(element.getCursor());
                }
 
                mouse = true;
@@ -1128,21 +1128,21 @@ public class FrameElement extends J implements C_2 {
 
          if (mouse == false) {
 
-            A(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
          }
 
          if (originalFrame || originalScrollableFrame) {
 
-            A(true, true);
+            applyScrollOffsets(true, true);
             
-            B(content.W().x, content.W().y,
+            popWindow(content.W().x, content.W().y,
                 bounds.x + 1, bounds.y + 1, 
                 bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
 
          }
          else {
             
-            B(content.W().x, content.W().y,
+            popWindow(content.W().x, content.W().y,
                 bounds.x, bounds.y, 
                 bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
          }
@@ -1163,7 +1163,7 @@ public class FrameElement extends J implements C_2 {
     *
     * @return true when URL link detected, false otherwise.
     */
-   public boolean A(int left, int top) {
+   public boolean isHit(int left, int top) {
 
       if (Ă == false) {
 
@@ -1172,14 +1172,14 @@ public class FrameElement extends J implements C_2 {
 
       if (isBaseEnabled()) {
          
-         return super.A(left, top);
+         return super.isHit(left, top);
       }
       else if (content == null) {
 
          return false;
       }
 
-      Rectangle bounds = (Rectangle) k().getBounds();
+      Rectangle bounds = (Rectangle) getBounds().getBounds();
       
       if (clipFrame) {
          
@@ -1191,11 +1191,11 @@ public class FrameElement extends J implements C_2 {
 
       // If we have scrollbars on this frame then we need
       // to check for scroll events.
-      if (horizontalScrollbar != null && horizontalScrollbar.A(left, top)) {
+      if (horizontalScrollbar != null && horizontalScrollbar.isHit(left, top)) {
          
          return true;
       }
-      else if (verticalScrollbar != null && verticalScrollbar.A(left, top)) {
+      else if (verticalScrollbar != null && verticalScrollbar.isHit(left, top)) {
          
          return true;
       }
@@ -1218,31 +1218,31 @@ public class FrameElement extends J implements C_2 {
       boolean ret = false;
 
       // Need to re-arrange our top/left values because of the offset
-      Point offset = A(new Point(left, top), true);
+      Point offset = toWindow(new Point(left, top), true);
       
       if (originalFrame || originalScrollableFrame) {
          
          // We offset our boundaries so that the correct window is displayed
-         A(content.W().x, content.W().y,
+         pushWindow(content.W().x, content.W().y,
              bounds.x + 1, bounds.y + 1, 
              bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
          
-         A(false, true);
+         applyScrollOffsets(false, true);
       }
       else {
       
-         A(content.W().x, content.W().y,
+         pushWindow(content.W().x, content.W().y,
             bounds.x, bounds.y, 
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
       
-      offset = B(offset, true);
+      offset = fromWindow(offset, true);
       
       // Children are tested from last to first with no break. Every child is asked, and any hit
       // makes the result true.
       for (int i = content.V() - 1; i >= 0; i--) {
 
-         if (content.C(i).A(offset.x,
+         if (content.C(i).isHit(offset.x,
                                                       offset.y)) {
 
             ret = true;
@@ -1251,16 +1251,16 @@ public class FrameElement extends J implements C_2 {
 
       if (originalFrame || originalScrollableFrame) {
 
-         A(true, true);
+         applyScrollOffsets(true, true);
          
-         B(content.W().x, content.W().y,
+         popWindow(content.W().x, content.W().y,
              bounds.x + 1, bounds.y + 1, 
              bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
 
       }
       else {
          
-         B(content.W().x, content.W().y,
+         popWindow(content.W().x, content.W().y,
              bounds.x, bounds.y, 
              bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -1279,9 +1279,9 @@ public class FrameElement extends J implements C_2 {
     *
     * @return true if redraw, false otherwise.
     */
-   public boolean A(int left, int top, RenvaZa instance) {
+   public boolean mouseRelease(int left, int top, RenvaZa instance) {
 
-      boolean ret = super.A(left, top, instance);
+      boolean ret = super.mouseRelease(left, top, instance);
 
       if (Ă == false) {
 
@@ -1292,42 +1292,42 @@ public class FrameElement extends J implements C_2 {
 
          // If we have scrollbars on this frame then we need
          // to check for scroll events.
-         if (horizontalScrollbar != null && horizontalScrollbar.A(left, top)) {
+         if (horizontalScrollbar != null && horizontalScrollbar.isHit(left, top)) {
             
-            return horizontalScrollbar.A(left, top, instance);
+            return horizontalScrollbar.mouseRelease(left, top, instance);
          }
-         else if (verticalScrollbar != null && verticalScrollbar.A(left, top)) {
+         else if (verticalScrollbar != null && verticalScrollbar.isHit(left, top)) {
             
-            return verticalScrollbar.A(left, top, instance);
+            return verticalScrollbar.mouseRelease(left, top, instance);
          }
          
-         Rectangle bounds = (Rectangle) k().getBounds();
+         Rectangle bounds = (Rectangle) getBounds().getBounds();
 
          // Need to re-arrange our top/left values because of the offset
-         Point offset = A(new Point(left, top), true);
+         Point offset = toWindow(new Point(left, top), true);
          
          if (originalFrame || originalScrollableFrame) {
             
             // We offset our boundaries so that the correct window is displayed
-            A(content.W().x, content.W().y,
+            pushWindow(content.W().x, content.W().y,
                 bounds.x + 1, bounds.y + 1, 
                 bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
             
-            A(false, true);
+            applyScrollOffsets(false, true);
          }
          else {
          
-            A(content.W().x, content.W().y,
+            pushWindow(content.W().x, content.W().y,
                bounds.x, bounds.y, 
                bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
          }
          
-         offset = B(offset, true);
+         offset = fromWindow(offset, true);
 
          for (int i = 0; i < content.V(); i++) {
 
             if (content.C(i).
-                    A(offset.x, offset.y, instance)) {
+                    mouseRelease(offset.x, offset.y, instance)) {
 
                ret = true;
             }
@@ -1335,16 +1335,16 @@ public class FrameElement extends J implements C_2 {
 
          if (originalFrame || originalScrollableFrame) {
 
-            A(true, true);
+            applyScrollOffsets(true, true);
             
-            B(content.W().x, content.W().y,
+            popWindow(content.W().x, content.W().y,
                 bounds.x + 1, bounds.y + 1, 
                 bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
 
          }
          else {
             
-            B(content.W().x, content.W().y,
+            popWindow(content.W().x, content.W().y,
                 bounds.x, bounds.y, 
                 bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
          }
@@ -1371,7 +1371,7 @@ public class FrameElement extends J implements C_2 {
       }
 
       // The tables go to this element first and then to the content.
-      A(runtime, table);
+      setTables(runtime, table);
       content.A(runtime, table, null);
    }
 
@@ -1382,10 +1382,10 @@ public class FrameElement extends J implements C_2 {
     *
     * @return true when the drawable object to render.
     */
-   public boolean a() {
+   public boolean isInteractive() {
 
-      // True when the inherited a() holds or any child's a() is true, so a frame with an
-      // interactive child takes part even if it is not interactive itself.
+      // True when the inherited isInteractive() holds or any child's isInteractive() is true, so a
+      // frame with an interactive child takes part even if it is not interactive itself.
       if (isBaseEnabled()) {
       
          return true;
@@ -1397,7 +1397,7 @@ public class FrameElement extends J implements C_2 {
 
       for (int i = 0; i < content.V(); i++) {
 
-         if (content.C(i).a()) {
+         if (content.C(i).isInteractive()) {
 
             return true;
          }
@@ -1410,7 +1410,7 @@ public class FrameElement extends J implements C_2 {
    
    private boolean isBaseEnabled() {
 
-      return super.a();
+      return super.isInteractive();
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -1433,7 +1433,7 @@ public class FrameElement extends J implements C_2 {
 
       ret.content =
 	  (D_2) content.clone();
-      // Points the cloned content back at the copy, not at this frame, just as A(D_2) does.
+      // Points the cloned content back at the copy, not at this frame, just as setContent does.
       ret.content.A(ret);
       ret.name = name;
       ret.showFrame = showFrame;
@@ -1448,8 +1448,8 @@ public class FrameElement extends J implements C_2 {
       // placeholder entry set on either is seen by both. selectedIndex and the scrollbars are not
       // copied, so the copy starts unselected and builds its scrollbars on its first draw.
       ret.placeholders = placeholders;
-      A(ret);
-      A((E)ret);
+      copyFields(ret);
+      copyFields((E)ret);
 
       return ret;
    }
@@ -1464,25 +1464,25 @@ public class FrameElement extends J implements C_2 {
     *
     * @return whether the server must be refreshed.
     */
-   public boolean A(boolean refresh, String value) {
+   public boolean updateContent(boolean refresh, String value) {
 
-      if (Q() == false) {
+      if (isSelected() == false) {
 
          return false;
       }
 
       if (isBaseEnabled()) {
       
-         return super.A(refresh, value);
+         return super.updateContent(refresh, value);
       }
 
       boolean ret = false;
 
-      // Only a selected A_2 or C child gets the update inside the frame offsets. Any other
-      // selected child falls back to super.A, and with no selection the result is false.
+      // Only a selected A_2 or C child gets the update inside the frame offsets. Any other selected
+      // child falls back to super.updateContent, and with no selection the result is false.
       if (selectedIndex > -1) {
 
-         Rectangle bounds = (Rectangle) k().getBounds();
+         Rectangle bounds = (Rectangle) getBounds().getBounds();
          E element = content.A(selectedIndex);
 
          if (element instanceof A_2 ||
@@ -1490,40 +1490,40 @@ public class FrameElement extends J implements C_2 {
 
             if (originalFrame || originalScrollableFrame) {
 
-               A(content.W().x, content.W().y,
+               pushWindow(content.W().x, content.W().y,
                    bounds.x + 1, bounds.y + 1, 
                    bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
 
-               A(false, true);
+               applyScrollOffsets(false, true);
             }
             else {
                
-               A(content.W().x, content.W().y,
+               pushWindow(content.W().x, content.W().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
             }
 
-            ret = element.A(refresh, value);
+            ret = element.updateContent(refresh, value);
 
             if (originalFrame || originalScrollableFrame) {
 
-               A(true, true);
+               applyScrollOffsets(true, true);
                
-               B(content.W().x, content.W().y,
+               popWindow(content.W().x, content.W().y,
                    bounds.x + 1, bounds.y + 1, 
                    bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
 
             }
             else {
                
-               B(content.W().x, content.W().y,
+               popWindow(content.W().x, content.W().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
             }
          }
          else {
 
-            ret = super.A(refresh, value);
+            ret = super.updateContent(refresh, value);
          }
       }
 
@@ -1539,7 +1539,7 @@ public class FrameElement extends J implements C_2 {
 
       // Reads content without a null check. Nested frames are cleared recursively, one level per
       // frame.
-      A(false, false, null, false);
+      select(false, false, null, false);
       selectedIndex = -1;
 
       E element;
@@ -1547,7 +1547,7 @@ public class FrameElement extends J implements C_2 {
       for (int i = 0; i < content.V(); i++) {
 
          element = content.A(i);
-         element.A(false, false, null, false);
+         element.select(false, false, null, false);
 
          if (element instanceof FrameElement) {
 
@@ -1579,7 +1579,7 @@ public class FrameElement extends J implements C_2 {
       Dimension size = new Dimension(contentSize.x, contentSize.y);
       
       // We may need to add scrollbars to this frame..
-      Rectangle bounds = k();
+      Rectangle bounds = getBounds();
       
       // Check the last value
       if (lastBounds != null && lastSize != null) {
@@ -1638,7 +1638,7 @@ public class FrameElement extends J implements C_2 {
       if ((neededScrollbar & HORIZONTAL) != 0) {
          
          // A fresh instance replaces the previous one each time the bounds or content size change.
-         // The values read later through t() come from this new instance.
+         // The values read later through getValue() come from this new instance.
          horizontalScrollbar = new V(content);
          
          // We want to calculate the bounds
@@ -1664,7 +1664,7 @@ public class FrameElement extends J implements C_2 {
          scrollBarBounds.height = height;
          
          // Apply these
-         horizontalScrollbar.E(scrollBarBounds);
+         horizontalScrollbar.setBounds(scrollBarBounds);
          
          // Now we set the scroll
          int scrollVal = size.width - (bounds.width - ((neededScrollbar & VERTICAL) != 0?SCROLLBAR_SIZE:0));
@@ -1672,7 +1672,7 @@ public class FrameElement extends J implements C_2 {
          // 24) = 124, plus 4 gives 128.
          scrollVal += 4;
          
-         horizontalScrollbar.A(0L, scrollVal, 0L);
+         horizontalScrollbar.setRange(0L, scrollVal, 0L);
       }
       else {
          
@@ -1704,7 +1704,7 @@ public class FrameElement extends J implements C_2 {
          scrollBarBounds.height = height;
          
          // Apply these
-         verticalScrollbar.E(scrollBarBounds);
+         verticalScrollbar.setBounds(scrollBarBounds);
          
          // Now we set the scroll
          int scrollVal = size.height - (bounds.height - ((neededScrollbar & HORIZONTAL) != 0?SCROLLBAR_SIZE:0));
@@ -1713,7 +1713,7 @@ public class FrameElement extends J implements C_2 {
          // horizontal bar.
          scrollVal += 4;
          
-         verticalScrollbar.A(scrollVal, 0L, 0L);
+         verticalScrollbar.setRange(scrollVal, 0L, 0L);
       }
       else {
          
@@ -1733,7 +1733,7 @@ public class FrameElement extends J implements C_2 {
     * the boundaries.
     * @param inner whether we are describing the inner values or not
     */
-   private void A(boolean add, boolean inner) {
+   private void applyScrollOffsets(boolean add, boolean inner) {
       
       if (originalScrollableFrame == false) {
          
@@ -1744,8 +1744,8 @@ public class FrameElement extends J implements C_2 {
       if (horizontalScrollbar != null) {
          
          // The offset is read again on every call. A subtract and its later add only cancel when
-         // t() returns the same value both times.
-         horizontalScrollSize = (int)horizontalScrollbar.t();
+         // getValue() returns the same value both times.
+         horizontalScrollSize = (int)horizontalScrollbar.getValue();
       }
       else {
          
@@ -1754,7 +1754,7 @@ public class FrameElement extends J implements C_2 {
       
       if (verticalScrollbar != null) {
          
-         verticalScrollSize = (int)verticalScrollbar.t();
+         verticalScrollSize = (int)verticalScrollbar.getValue();
       }
       else {
          
@@ -1801,26 +1801,26 @@ public class FrameElement extends J implements C_2 {
     *
     * @param vector The collection to which the tab positions should be added.
     */
-   public void A(renvaza.util.C vector) {
+   public void addTabPositions(renvaza.util.C vector) {
 
       if (content == null) {
 
          return;
       }
       
-      Rectangle bounds = (Rectangle) k().getBounds();
+      Rectangle bounds = (Rectangle) getBounds().getBounds();
       
       if (originalFrame || originalScrollableFrame) {
 
-         A(content.W().x, content.W().y,
+         pushWindow(content.W().x, content.W().y,
              bounds.x + 1, bounds.y + 1, 
              bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
 
-         A(false, true);
+         applyScrollOffsets(false, true);
       }
       else {
          
-         A(content.W().x, content.W().y,
+         pushWindow(content.W().x, content.W().y,
             bounds.x, bounds.y, 
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -1831,13 +1831,13 @@ public class FrameElement extends J implements C_2 {
 
          element = content.A(i);
 
-         if (element.a()) {
+         if (element.isInteractive()) {
 
             // Entries added by this child are those from oldItem up to newItem. Only these are
             // adjusted, so entries added earlier are not translated twice.
             int oldItem = vector.size();
 
-            element.A(vector);
+            element.addTabPositions(vector);
             
             // We must cycle through all the added objects and check to see if they
             // are being affected by our settings
@@ -1861,8 +1861,8 @@ public class FrameElement extends J implements C_2 {
                // Both corners are translated and the size comes from the translated corners, so
                // any scaling carries into width and height. Example: (10,20,30,40) has corners
                // (10,20) and (40,60).
-               Point firstPoint = A(new Point(bounds1.x, bounds1.y), true);
-               Point secondPoint = A(new Point(bounds1.x + bounds1.width, bounds1.y + bounds1.height), true);
+               Point firstPoint = toWindow(new Point(bounds1.x, bounds1.y), true);
+               Point secondPoint = toWindow(new Point(bounds1.x + bounds1.width, bounds1.y + bounds1.height), true);
 
                // Save the result to the object
                layer.B = this;
@@ -1883,16 +1883,16 @@ public class FrameElement extends J implements C_2 {
 
       if (originalFrame || originalScrollableFrame) {
 
-         A(true, true);
+         applyScrollOffsets(true, true);
          
-         B(content.W().x, content.W().y,
+         popWindow(content.W().x, content.W().y,
              bounds.x + 1, bounds.y + 1, 
              bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
 
       }
       else {
          
-         B(content.W().x, content.W().y,
+         popWindow(content.W().x, content.W().y,
              bounds.x, bounds.y, 
              bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -1906,48 +1906,48 @@ public class FrameElement extends J implements C_2 {
     *
     * @return the bounding rectangle covered by this element.
     */
-   public Rectangle c() {
+   public Rectangle getFocusBounds() {
 
-      // With nothing selected the frame's own M() is returned. Otherwise the selected child's
-      // bounds are taken inside this frame's offsets.
+      // With nothing selected the frame's own getInputBounds() is returned. Otherwise the selected
+      // child's bounds are taken inside this frame's offsets.
       if (content == null || selectedIndex < 0) {
          
-         return M();
+         return getInputBounds();
       }
       
-      Rectangle bounds = (Rectangle)k().getBounds();
+      Rectangle bounds = (Rectangle)getBounds().getBounds();
       
       // Need to alter our drawing offsets
       if (originalFrame || originalScrollableFrame) {
          
-         A(content.W().x, content.W().y,
+         pushWindow(content.W().x, content.W().y,
              bounds.x + 1, bounds.y + 1, 
              bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
          
-         A(false, true);
+         applyScrollOffsets(false, true);
          
       }
       else {
          
-         A(content.W().x, content.W().y,
+         pushWindow(content.W().x, content.W().y,
              bounds.x, bounds.y, 
              bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
       
       // Now calculate
-      Rectangle elementBounds = content.A(selectedIndex).c();
+      Rectangle elementBounds = content.A(selectedIndex).getFocusBounds();
 
       if (originalFrame || originalScrollableFrame) {
          
-         A(true, true);
+         applyScrollOffsets(true, true);
          
-         B(content.W().x, content.W().y,
+         popWindow(content.W().x, content.W().y,
              bounds.x + 1, bounds.y + 1, 
              bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
       }
       else {
          
-         B(content.W().x, content.W().y,
+         popWindow(content.W().x, content.W().y,
              bounds.x, bounds.y, 
              bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }

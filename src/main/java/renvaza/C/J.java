@@ -36,7 +36,7 @@ public class J extends E {
     * @param type the property identifier.
     * @param value the property value.
     */
-   public void C(String type, String value) {
+   public void setProperty(String type, String value) {
 
       if (type.equalsIgnoreCase("value")) {
 
@@ -44,7 +44,7 @@ public class J extends E {
       }
       else {
 
-         super.C(type, value);
+         super.setProperty(type, value);
       }
    }
 
@@ -58,23 +58,23 @@ public class J extends E {
     * @param controller the groups controller.
     * @param area the area to redraw.
     */
-   public void A(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
+   public void draw(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
 
       if (Ă) {
 
          if (controller == null) {
 
-            j();
+            startDrawing();
          }
          else {
 
-            C(controller);
+            startDrawing(controller);
          }
 
-         A(graphics, dictionary, k());
+         drawValue(graphics, dictionary, getBounds());
       }
 
-      L();
+      endDrawing();
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -86,14 +86,14 @@ public class J extends E {
     * @param dictionary the element dictionary.
     * @param bounds the rectangle.
     */
-   public void A(Graphics graphics, renvaza.A.F dictionary, Rectangle bounds) {
+   public void drawValue(Graphics graphics, renvaza.A.F dictionary, Rectangle bounds) {
 
       if (value == null) {
 
          return;
       }
 
-      Point at = A(bounds.getLocation(), false);
+      Point at = toWindow(bounds.getLocation(), false);
 
       graphics.setColor(h);
       graphics.drawString(value, at.x + 2, at.y + graphics.getFontMetrics().getAscent() + 1);
@@ -109,7 +109,7 @@ public class J extends E {
     *
     * @return refresh.
     */
-   public boolean A(boolean refresh, String value) {
+   public boolean updateContent(boolean refresh, String value) {
 
       this.value = value;
       return refresh;
@@ -122,7 +122,7 @@ public class J extends E {
     *
     * @param element the other element.
     */
-   public void A(J element) {
+   public void copyFields(J element) {
 
       element.value = value;
    }

@@ -55,7 +55,7 @@ public class V extends J {
     * @param horizontal the range of a horizontal bar.
     * @param value the value.
     */
-   public void A(long vertical, long horizontal, long value) {
+   public void setRange(long vertical, long horizontal, long value) {
 
       this.vertical = vertical != 0;
       range = this.vertical ? vertical : horizontal;
@@ -69,7 +69,7 @@ public class V extends J {
     *
     * @return the value, from 0 to the range.
     */
-   public long t() {
+   public long getValue() {
 
       return position;
    }
@@ -86,7 +86,7 @@ public class V extends J {
    // The thumb is a square as thick as the bar.
    private int thumb() {
 
-      return vertical ? k().width : k().height;
+      return vertical ? getBounds().width : getBounds().height;
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -94,7 +94,7 @@ public class V extends J {
    // How far the thumb moves along the bar.
    private int track() {
 
-      return (vertical ? k().height : k().width) - thumb();
+      return (vertical ? getBounds().height : getBounds().width) - thumb();
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -107,9 +107,9 @@ public class V extends J {
     *
     * @return true when on the bar.
     */
-   public boolean A(int left, int top) {
+   public boolean isHit(int left, int top) {
 
-      return k().contains(left, top);
+      return getBounds().contains(left, top);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -125,14 +125,14 @@ public class V extends J {
     *
     * @return true if mouse over the bar, false otherwise.
     */
-   public boolean A(int left, int top, int downs, int modifiers, RenvaZa instance) {
+   public boolean mouseMove(int left, int top, int downs, int modifiers, RenvaZa instance) {
 
-      boolean on = A(left, top);
+      boolean on = isHit(left, top);
 
       if (on && downs != 0 && track() > 0) {
 
          // The middle of the thumb goes under the pointer.
-         int along = (vertical ? top - k().y : left - k().x) - thumb() / 2;
+         int along = (vertical ? top - getBounds().y : left - getBounds().x) - thumb() / 2;
          scrollTo(along * range / track());
       }
 
@@ -150,9 +150,9 @@ public class V extends J {
     *
     * @return true when released on the bar.
     */
-   public boolean A(int left, int top, RenvaZa instance) {
+   public boolean mouseRelease(int left, int top, RenvaZa instance) {
 
-      return A(left, top);
+      return isHit(left, top);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -169,7 +169,7 @@ public class V extends J {
     *
     * @return whether the value changed.
     */
-   public boolean A(RenvaZa instance, int keyCode, int left, int top, String text) {
+   public boolean typeKey(RenvaZa instance, int keyCode, int left, int top, String text) {
 
       long old = position;
       int page = track() + thumb();
@@ -211,24 +211,24 @@ public class V extends J {
     * @param controller the groups controller.
     * @param area the area to redraw.
     */
-   public void A(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
+   public void draw(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
 
-      Rectangle bar = k();
+      Rectangle bar = getBounds();
       int thumb = thumb();
       int offset = range > 0 ? (int) (track() * position / range) : 0;
 
       graphics.setColor(Color.lightGray);
-      A(graphics, bar.x, bar.y, bar.width, bar.height);
+      fillRect(graphics, bar.x, bar.y, bar.width, bar.height);
 
       graphics.setColor(Color.gray);
 
       if (vertical) {
 
-         A(graphics, bar.x, bar.y + offset, thumb, thumb);
+         fillRect(graphics, bar.x, bar.y + offset, thumb, thumb);
       }
       else {
 
-         A(graphics, bar.x + offset, bar.y, thumb, thumb);
+         fillRect(graphics, bar.x + offset, bar.y, thumb, thumb);
       }
    }
 }

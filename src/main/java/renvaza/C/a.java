@@ -37,9 +37,9 @@ public class a extends J {
     *
     * @return the length of the text while selected, -1 otherwise.
     */
-   public int Ï() {
+   public int getCaretPosition() {
 
-      return Q() ? text().length() : -1;
+      return isSelected() ? text().length() : -1;
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -63,9 +63,9 @@ public class a extends J {
     *
     * @return whether the char inserted/deleted.
     */
-   public boolean A(RenvaZa instance, int keyCode, int left, int top, String text) {
+   public boolean typeKey(RenvaZa instance, int keyCode, int left, int top, String text) {
 
-      if (!k().contains(left, top) && !(left == -1 && top == -1)) {
+      if (!getBounds().contains(left, top) && !(left == -1 && top == -1)) {
 
          return false;
       }
@@ -102,9 +102,9 @@ public class a extends J {
     *
     * @return whether the element is selected.
     */
-   public boolean Y() {
+   public boolean isBlinking() {
 
-      return Q();
+      return isSelected();
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -112,7 +112,7 @@ public class a extends J {
    /**
     * Blink: the caret shows or hides.
     */
-   public void H() {
+   public void blink() {
 
       caret = !caret;
    }
@@ -127,18 +127,18 @@ public class a extends J {
     * @param controller the groups controller.
     * @param area the area to redraw.
     */
-   public void A(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
+   public void draw(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
 
-      super.A(graphics, dictionary, controller, area);
+      super.draw(graphics, dictionary, controller, area);
 
       if (Ă) {
 
-         Rectangle window = E();
+         Rectangle window = getWindowBounds();
 
          graphics.setColor(h);
          graphics.drawRect(window.x, window.y, window.width, window.height);
 
-         if (caret && Q()) {
+         if (caret && isSelected()) {
 
             int x = window.x + 2 + graphics.getFontMetrics().stringWidth(text());
             graphics.drawLine(x, window.y + 2, x, window.y + window.height - 2);

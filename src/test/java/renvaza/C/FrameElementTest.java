@@ -39,7 +39,7 @@ public class FrameElementTest {
 
       for (int i = 0; i < properties.length; i += 2) {
 
-         element.C(properties[i], properties[i + 1]);
+         element.setProperty(properties[i], properties[i + 1]);
       }
 
       content.B(element);
@@ -50,7 +50,7 @@ public class FrameElementTest {
    private static FrameElement frame(D_2 holder, String... properties) {
 
       FrameElement frame = new FrameElement(holder);
-      frame.A(new D_2(null));
+      frame.setContent(new D_2(null));
       return add(holder, frame, properties);
    }
 
@@ -60,7 +60,7 @@ public class FrameElementTest {
       Graphics graphics = image.getGraphics();
       graphics.setColor(Color.white);
       graphics.fillRect(0, 0, width, height);
-      element.A(graphics, RenvaZa.Ĕ().dictionary, null, null);
+      element.draw(graphics, RenvaZa.Ĕ().dictionary, null, null);
       return image;
    }
 
@@ -73,7 +73,7 @@ public class FrameElementTest {
    public void propertiesSetFlagsAndNamesResolveThroughPlaceholders() {
 
       FrameElement outer = frame(top, "placeholderentry", "Title,Main Page", "name", "outer");
-      FrameElement inner = frame(outer.B(), "show-frame", "TRUE", "clip-frame", "true",
+      FrameElement inner = frame(outer.getContent(), "show-frame", "TRUE", "clip-frame", "true",
             "iso-frame", "yes", "original-frame", "true", "original-scrollable-frame", "true",
             "master-layer", "true", "name", "title", "bounds", "1, 2, 3, 4", "color", "#ff0000",
             "visible", "false");
@@ -81,12 +81,12 @@ public class FrameElementTest {
       assertTrue(inner.showFrame && inner.clipFrame && inner.originalFrame
                  && inner.originalScrollableFrame && inner.isMasterLayer());
       assertFalse(inner.r);
-      assertEquals(new Rectangle(1, 2, 3, 4), inner.k());
+      assertEquals(new Rectangle(1, 2, 3, 4), inner.getBounds());
       assertEquals(Color.red, inner.h);
       assertFalse(inner.Ă);
       assertSame(outer, player.dictionary.get("outer"));
       assertSame(inner, player.dictionary.get("main page"));
-      assertEquals("plain", inner.G("plain"));
+      assertEquals("plain", inner.resolvePlaceholder("plain"));
    }
 
    @Test
@@ -99,7 +99,7 @@ public class FrameElementTest {
       assertEquals("red,blue", frame.getPlaceholder("COLOR"));
       assertEquals("http://Example.com/A,b", frame.getPlaceholder("home"));
       assertEquals("", frame.getPlaceholder("solo"));
-      frame.C("placeholderentry", "solo,Again");
+      frame.setProperty("placeholderentry", "solo,Again");
       assertEquals("again", frame.getPlaceholder("solo"));
       assertNull(frame.getPlaceholder("unknown"));
    }
@@ -114,8 +114,8 @@ public class FrameElementTest {
       FrameElement frame = add(top, new FrameElement(top), "bounds", "10,10,40,20",
             "show-frame", "true", "clip-frame", "true", "original-frame", "true",
             "color", "#ff0000");
-      frame.A(new D_2(blue));
-      add(frame.B(), new C(frame.B()), "bounds", "0,5,80,10", "color", "#00ff00");
+      frame.setContent(new D_2(blue));
+      add(frame.getContent(), new C(frame.getContent()), "bounds", "0,5,80,10", "color", "#00ff00");
 
       BufferedImage image = draw(frame, 100, 40);
 
@@ -130,15 +130,15 @@ public class FrameElementTest {
 
       FrameElement frame = frame(top, "iso-frame", "true");
 
-      frame.A(100, 50, 10, 20, 210, 70, false);
-      assertEquals(new Point(20, 30), frame.A(new Point(10, 10), false));
-      frame.A(300, 300, 1, 1, 299, 300, true);
-      assertEquals(new Point(7, 9), frame.B(frame.A(new Point(7, 9), true), true));
-      frame.B(300, 300, 1, 1, 299, 300, true);
-      frame.B(100, 50, 10, 20, 210, 70, false);
+      frame.pushWindow(100, 50, 10, 20, 210, 70, false);
+      assertEquals(new Point(20, 30), frame.toWindow(new Point(10, 10), false));
+      frame.pushWindow(300, 300, 1, 1, 299, 300, true);
+      assertEquals(new Point(7, 9), frame.fromWindow(frame.toWindow(new Point(7, 9), true), true));
+      frame.popWindow(300, 300, 1, 1, 299, 300, true);
+      frame.popWindow(100, 50, 10, 20, 210, 70, false);
 
-      assertEquals(new Point(10, 10), frame.A(new Point(10, 10), false));
-      assertEquals(new Point(10, 10), frame.A(new Point(10, 10), true));
+      assertEquals(new Point(10, 10), frame.toWindow(new Point(10, 10), false));
+      assertEquals(new Point(10, 10), frame.toWindow(new Point(10, 10), true));
    }
 
    @Test
@@ -150,7 +150,7 @@ public class FrameElementTest {
 
          FrameElement frame = frame(top, "bounds", "0,0,200,100",
                "original-scrollable-frame", "true");
-         add(frame.B(), new J(frame.B()), "bounds", "0,0," + c[0]);
+         add(frame.getContent(), new J(frame.getContent()), "bounds", "0,0," + c[0]);
          frame.updateScrollbars();
 
          int bars = (frame.horizontalScrollbar != null ? FrameElement.HORIZONTAL : 0)
@@ -164,22 +164,22 @@ public class FrameElementTest {
 
       FrameElement frame = frame(top, "bounds", "0,0,200,100",
             "original-scrollable-frame", "true");
-      C box = add(frame.B(), new C(frame.B()), "bounds", "150,100,40,20", "color", "#00ff00");
+      C box = add(frame.getContent(), new C(frame.getContent()), "bounds", "150,100,40,20", "color", "#00ff00");
 
       BufferedImage image = draw(frame, 220, 120);
 
-      assertEquals(new Rectangle(1, 74, 173, 24), frame.horizontalScrollbar.k());
+      assertEquals(new Rectangle(1, 74, 173, 24), frame.horizontalScrollbar.getBounds());
       assertEquals(0xd4d0c8, rgb(image, 180, 80));
-      assertFalse(frame.A(player, KeyEvent.VK_A, 160, 60, "a"));
+      assertFalse(frame.typeKey(player, KeyEvent.VK_A, 160, 60, "a"));
 
-      frame.A(player, KeyEvent.VK_PAGE_DOWN, 180, 10, "");
-      assertEquals(48, frame.verticalScrollbar.t());
-      frame.A(100, 80, 1, 0, player);
-      assertEquals(10, frame.horizontalScrollbar.t());
+      frame.typeKey(player, KeyEvent.VK_PAGE_DOWN, 180, 10, "");
+      assertEquals(48, frame.verticalScrollbar.getValue());
+      frame.mouseMove(100, 80, 1, 0, player);
+      assertEquals(10, frame.horizontalScrollbar.getValue());
 
       image = draw(frame, 220, 120);
       assertEquals(0x00ff00, rgb(image, 160, 52));
-      frame.A(player, KeyEvent.VK_A, 160, 60, "a");
+      frame.typeKey(player, KeyEvent.VK_A, 160, 60, "a");
       assertEquals("a", box.value);
    }
 
@@ -187,25 +187,25 @@ public class FrameElementTest {
    public void moveSetsTheCursorOfTheFirstChildHitAndStopsAtTheClip() {
 
       FrameElement frame = frame(top, "bounds", "0,0,100,100", "clip-frame", "true");
-      J link = add(frame.B(), new J(frame.B()), "bounds", "0,0,50,50", "link", "http://x");
-      add(frame.B(), new J(frame.B()), "bounds", "50,50,50,50");
+      J link = add(frame.getContent(), new J(frame.getContent()), "bounds", "0,0,50,50", "link", "http://x");
+      add(frame.getContent(), new J(frame.getContent()), "bounds", "50,50,50,50");
 
-      assertTrue(frame.A(10, 10, 0, 0, player));
-      assertEquals(Cursor.HAND_CURSOR, frame.K().getType());
-      assertTrue(frame.A(75, 75, 0, 0, player));
-      assertEquals(Cursor.DEFAULT_CURSOR, frame.K().getType());
+      assertTrue(frame.mouseMove(10, 10, 0, 0, player));
+      assertEquals(Cursor.HAND_CURSOR, frame.getCursor().getType());
+      assertTrue(frame.mouseMove(75, 75, 0, 0, player));
+      assertEquals(Cursor.DEFAULT_CURSOR, frame.getCursor().getType());
 
-      frame.A(10, 10, 0, 0, player);
-      assertFalse(frame.A(150, 150, 0, 0, player));
-      assertEquals(Cursor.HAND_CURSOR, link.d());
+      frame.mouseMove(10, 10, 0, 0, player);
+      assertFalse(frame.mouseMove(150, 150, 0, 0, player));
+      assertEquals(Cursor.HAND_CURSOR, link.getCursorType());
    }
 
    /** A frame at (100,100) holding a link at its top left and a text box with an id below. */
    private FrameElement linkAndBox() {
 
       FrameElement frame = frame(top, "bounds", "100,100,100,100");
-      add(frame.B(), new J(frame.B()), "bounds", "0,0,50,50", "link", "http://x");
-      add(frame.B(), new C(frame.B()), "bounds", "50,50,50,50", "id", "box");
+      add(frame.getContent(), new J(frame.getContent()), "bounds", "0,0,50,50", "link", "http://x");
+      add(frame.getContent(), new C(frame.getContent()), "bounds", "50,50,50,50", "id", "box");
       return frame;
    }
 
@@ -214,10 +214,10 @@ public class FrameElementTest {
 
       FrameElement frame = linkAndBox();
 
-      assertTrue(frame.A(110, 110));
-      assertFalse(frame.A(175, 175));
-      assertTrue(frame.A(player, 175, 175, true));
-      assertFalse(frame.A(player, 110, 110, true));
+      assertTrue(frame.isHit(110, 110));
+      assertFalse(frame.isHit(175, 175));
+      assertTrue(frame.mousePress(player, 175, 175, true));
+      assertFalse(frame.mousePress(player, 110, 110, true));
    }
 
    @Test
@@ -225,40 +225,40 @@ public class FrameElementTest {
 
       FrameElement frame = linkAndBox();
 
-      assertTrue(frame.A(175, 175, player));
-      assertFalse(frame.A(110, 110, player));
+      assertTrue(frame.mouseRelease(175, 175, player));
+      assertFalse(frame.mouseRelease(110, 110, player));
    }
 
    @Test
    public void keysGoToTheBoxAtThePointerElseToTheSelectedChild() {
 
       FrameElement frame = frame(top, "bounds", "0,0,100,100");
-      C pointed = add(frame.B(), new C(frame.B()), "bounds", "0,0,50,50");
-      A_2 selected = add(frame.B(), new A_2(frame.B()), "bounds", "50,50,50,50", "id", "s");
-      frame.A(true, false, null, false);
+      C pointed = add(frame.getContent(), new C(frame.getContent()), "bounds", "0,0,50,50");
+      A_2 selected = add(frame.getContent(), new A_2(frame.getContent()), "bounds", "50,50,50,50", "id", "s");
+      frame.select(true, false, null, false);
 
-      assertTrue(frame.A(player, KeyEvent.VK_A, 10, 10, "a"));
-      assertTrue(frame.A(player, KeyEvent.VK_B, 90, 10, "b"));
+      assertTrue(frame.typeKey(player, KeyEvent.VK_A, 10, 10, "a"));
+      assertTrue(frame.typeKey(player, KeyEvent.VK_B, 90, 10, "b"));
       assertEquals("a", pointed.value);
       assertEquals("b", selected.value);
 
-      frame.C("visible", "false");
-      assertFalse(frame.A(player, KeyEvent.VK_C, 10, 10, "c"));
+      frame.setProperty("visible", "false");
+      assertFalse(frame.typeKey(player, KeyEvent.VK_C, 10, 10, "c"));
    }
 
    @Test
    public void keyTypedIntoANestedSelectedBoxIsTypedOnce() {
 
       FrameElement outer = frame(top, "bounds", "0,0,100,100");
-      FrameElement inner = frame(outer.B(), "bounds", "0,0,100,100");
-      C box = add(inner.B(), new C(inner.B()), "bounds", "0,0,100,100", "id", "box");
+      FrameElement inner = frame(outer.getContent(), "bounds", "0,0,100,100");
+      C box = add(inner.getContent(), new C(inner.getContent()), "bounds", "0,0,100,100", "id", "box");
       L path = new L();
       path.B = inner;
       path.A = new L();
       path.A.B = box;
-      outer.A(true, false, path, false);
+      outer.select(true, false, path, false);
 
-      outer.A(player, KeyEvent.VK_X, 10, 10, "x");
+      outer.typeKey(player, KeyEvent.VK_X, 10, 10, "x");
 
       assertEquals("x", box.value);
    }
@@ -267,39 +267,39 @@ public class FrameElementTest {
    public void selectionEntersStepsAndClears() {
 
       FrameElement frame = frame(top, "bounds", "100,100,100,100");
-      add(frame.B(), new J(frame.B()), "bounds", "0,0,10,10");
-      C first = add(frame.B(), new C(frame.B()), "bounds", "10,10,10,10", "id", "1");
-      add(frame.B(), new J(frame.B()), "bounds", "20,20,10,10");
-      A_2 last = add(frame.B(), new A_2(frame.B()), "bounds", "50,50,50,50", "id", "2");
+      add(frame.getContent(), new J(frame.getContent()), "bounds", "0,0,10,10");
+      C first = add(frame.getContent(), new C(frame.getContent()), "bounds", "10,10,10,10", "id", "1");
+      add(frame.getContent(), new J(frame.getContent()), "bounds", "20,20,10,10");
+      A_2 last = add(frame.getContent(), new A_2(frame.getContent()), "bounds", "50,50,50,50", "id", "2");
 
-      frame.A(true, true, null, false);
+      frame.select(true, true, null, false);
       assertEquals(3, frame.selectedIndex);
-      frame.A(false, false, null, true);
+      frame.select(false, false, null, true);
       assertEquals(-1, frame.selectedIndex);
-      assertFalse(last.Q());
-      frame.A(true, false, null, false);
-      assertTrue(first.Q() && frame.selectedIndex == 1);
+      assertFalse(last.isSelected());
+      frame.select(true, false, null, false);
+      assertTrue(first.isSelected() && frame.selectedIndex == 1);
 
-      assertEquals(0, frame.A(top, 0, false));
+      assertEquals(0, frame.stepSelection(top, 0, false));
       assertEquals(3, frame.selectedIndex);
-      assertEquals(-1, frame.A(top, 0, false));
+      assertEquals(-1, frame.stepSelection(top, 0, false));
       assertEquals(-1, frame.selectedIndex);
 
       L path = new L();
       path.B = last;
-      frame.A(true, false, path, false);
-      assertTrue(last.Q() && frame.selectedIndex == 3);
-      assertEquals(new Rectangle(151, 150, 50, 50), frame.c());
+      frame.select(true, false, path, false);
+      assertTrue(last.isSelected() && frame.selectedIndex == 3);
+      assertEquals(new Rectangle(151, 150, 50, 50), frame.getFocusBounds());
 
       BufferedImage image = new BufferedImage(220, 220, BufferedImage.TYPE_INT_RGB);
-      frame.A(image.getGraphics(), player.dictionary);
+      frame.drawSelection(image.getGraphics(), player.dictionary);
       assertEquals(0, rgb(image, 100, 120));
       assertEquals(Color.black.getRGB(), image.getRGB(149, 160));
 
       frame.clearSelection();
-      assertFalse(frame.Q() || first.Q() || last.Q());
-      frame.A(true, false, null, false);
-      assertTrue(first.Q() && frame.selectedIndex == 1);
+      assertFalse(frame.isSelected() || first.isSelected() || last.isSelected());
+      frame.select(true, false, null, false);
+      assertTrue(first.isSelected() && frame.selectedIndex == 1);
    }
 
    @Test
@@ -325,13 +325,13 @@ public class FrameElementTest {
    public void tabPositionsAreTranslatedToTheWindowOnce() {
 
       FrameElement outer = frame(top, "bounds", "100,50,100,100");
-      C box = add(outer.B(), new C(outer.B()), "bounds", "0,0,50,50", "id", "1");
-      add(outer.B(), new J(outer.B()), "bounds", "50,50,50,50");
-      FrameElement inner = frame(outer.B(), "bounds", "50,0,50,50");
-      C nested = add(inner.B(), new C(inner.B()), "bounds", "0,0,100,100", "id", "2");
+      C box = add(outer.getContent(), new C(outer.getContent()), "bounds", "0,0,50,50", "id", "1");
+      add(outer.getContent(), new J(outer.getContent()), "bounds", "50,50,50,50");
+      FrameElement inner = frame(outer.getContent(), "bounds", "50,0,50,50");
+      C nested = add(inner.getContent(), new C(inner.getContent()), "bounds", "0,0,100,100", "id", "2");
 
       renvaza.util.C positions = new renvaza.util.C();
-      outer.A(positions);
+      outer.addTabPositions(positions);
 
       assertEquals(2, positions.size());
       assertEquals(new Rectangle(100, 50, 51, 50), positions.get(0).D());
@@ -346,21 +346,21 @@ public class FrameElementTest {
    public void blinkRegionsOfASelectedBoxAfterItWasDrawn() {
 
       FrameElement frame = frame(top, "bounds", "0,0,100,100");
-      add(frame.B(), new C(frame.B()), "bounds", "0,0,50,50", "id", "1");
-      add(frame.B(), new J(frame.B()), "bounds", "50,50,50,50");
-      frame.A(true, false, null, false);
+      add(frame.getContent(), new C(frame.getContent()), "bounds", "0,0,50,50", "id", "1");
+      add(frame.getContent(), new J(frame.getContent()), "bounds", "50,50,50,50");
+      frame.select(true, false, null, false);
       Vector regions = new Vector();
 
-      frame.A(regions);
+      frame.collectBlinking(regions);
       assertTrue(regions.isEmpty());
 
       draw(frame, 100, 100);
-      assertTrue(frame.T());
-      frame.A(regions);
+      assertTrue(frame.wasDrawn());
+      frame.collectBlinking(regions);
       assertEquals(2, regions.size());
 
       Vector areas = new Vector();
-      frame.C(areas);
+      frame.addArea(areas);
       assertEquals(2, areas.size());
    }
 
@@ -368,12 +368,12 @@ public class FrameElementTest {
    public void updateReachesTheSelectedTextBox() {
 
       FrameElement frame = frame(top, "bounds", "0,0,100,100");
-      A_2 box = add(frame.B(), new A_2(frame.B()), "bounds", "0,0,50,50", "id", "1");
+      A_2 box = add(frame.getContent(), new A_2(frame.getContent()), "bounds", "0,0,50,50", "id", "1");
 
-      assertFalse(frame.A(true, "ignored"));
-      frame.A(true, false, null, false);
+      assertFalse(frame.updateContent(true, "ignored"));
+      frame.select(true, false, null, false);
 
-      assertTrue(frame.A(true, "new"));
+      assertTrue(frame.updateContent(true, "new"));
       assertEquals("new", box.value);
    }
 
@@ -382,39 +382,39 @@ public class FrameElementTest {
 
       FrameElement frame = frame(top, "bounds", "0,0,100,100", "clip-frame", "true",
             "name", "copied", "placeholderentry", "a,b");
-      C box = add(frame.B(), new C(frame.B()), "bounds", "0,0,50,50", "value", "text");
+      C box = add(frame.getContent(), new C(frame.getContent()), "bounds", "0,0,50,50", "value", "text");
 
       FrameElement copy = (FrameElement) frame.clone();
 
       assertTrue(copy.clipFrame);
       assertEquals("copied", copy.name);
-      assertEquals(frame.k(), copy.k());
-      frame.C("placeholderentry", "c,d");
+      assertEquals(frame.getBounds(), copy.getBounds());
+      frame.setProperty("placeholderentry", "c,d");
       assertEquals("d", copy.getPlaceholder("c"));
-      assertNotSame(frame.B(), copy.B());
-      assertSame(copy, copy.B().A());
-      assertNotSame(box, copy.B().A(0));
-      assertEquals("text", ((C) copy.B().A(0)).value);
+      assertNotSame(frame.getContent(), copy.getContent());
+      assertSame(copy, copy.getContent().A());
+      assertNotSame(box, copy.getContent().A(0));
+      assertEquals("text", ((C) copy.getContent().A(0)).value);
    }
 
    @Test
    public void destructorDestroysTheContent() {
 
       FrameElement frame = frame(top, "bounds", "0,0,100,100");
-      C box = add(frame.B(), new C(frame.B()), "bounds", "0,0,50,50", "id", "1");
-      frame.A(true, false, null, false);
+      C box = add(frame.getContent(), new C(frame.getContent()), "bounds", "0,0,50,50", "id", "1");
+      frame.select(true, false, null, false);
 
-      frame.G();
+      frame.destroy();
 
-      assertFalse(frame.Ă || box.Ă || box.Q());
+      assertFalse(frame.Ă || box.Ă || box.isSelected());
    }
 
    @Test
    public void tablesReachNestedContent() {
 
       FrameElement outer = frame(top, "bounds", "0,0,100,100");
-      FrameElement inner = frame(outer.B(), "bounds", "0,0,100,100");
-      J child = add(inner.B(), new J(inner.B()), "bounds", "0,0,50,50");
+      FrameElement inner = frame(outer.getContent(), "bounds", "0,0,100,100");
+      J child = add(inner.getContent(), new J(inner.getContent()), "bounds", "0,0,50,50");
       Hashtable runtime = new Hashtable(), table = new Hashtable();
 
       outer.applyTables(runtime, table);

@@ -23,19 +23,19 @@ public class SamplePageTest {
       assertEquals(1, page.V());
       FrameElement top = (FrameElement) page.A(0);
       assertTrue(top.showFrame && top.originalFrame);
-      assertEquals(4, top.B().V());
-      assertEquals("http://localhost/", top.B().A(0).b);
+      assertEquals(4, top.getContent().V());
+      assertEquals("http://localhost/", top.getContent().A(0).b);
 
-      FrameElement form = (FrameElement) top.B().A(2);
+      FrameElement form = (FrameElement) top.getContent().A(2);
       assertTrue(form.clipFrame && form.originalScrollableFrame);
-      assertNotNull(form.B().___2());
-      assertTrue(form.B().A(0) instanceof C && form.B().A(1) instanceof A_2);
-      assertEquals("Ann", ((C) form.B().A(0)).value);
+      assertNotNull(form.getContent().___2());
+      assertTrue(form.getContent().A(0) instanceof C && form.getContent().A(1) instanceof A_2);
+      assertEquals("Ann", ((C) form.getContent().A(0)).value);
       assertEquals("your comment", form.getPlaceholder("comment"));
 
-      FrameElement iso = (FrameElement) top.B().A(3);
+      FrameElement iso = (FrameElement) top.getContent().A(3);
       assertTrue(iso.r);
-      assertEquals(2, iso.B().V());
+      assertEquals(2, iso.getContent().V());
 
       assertSame(top, player.dictionary.get("page"));
       assertSame(form, player.dictionary.get("order form"));
