@@ -48,7 +48,7 @@ public class D_2 implements Cloneable {
     *
     * @param element the element.
     */
-   public void B(E element) {
+   public void add(E element) {
 
       elements.addElement(element);
    }
@@ -60,7 +60,7 @@ public class D_2 implements Cloneable {
     *
     * @param owner the owner.
     */
-   public void A(C_2 owner) {
+   public void setOwner(C_2 owner) {
 
       this.owner = owner;
    }
@@ -72,7 +72,7 @@ public class D_2 implements Cloneable {
     *
     * @return the owner, or null.
     */
-   public C_2 A() {
+   public C_2 getOwner() {
 
       return owner;
    }
@@ -84,7 +84,7 @@ public class D_2 implements Cloneable {
     *
     * @return the image, or null.
     */
-   public Image ___2() {
+   public Image getBackground() {
 
       return background;
    }
@@ -97,13 +97,13 @@ public class D_2 implements Cloneable {
     *
     * @return the size as a point.
     */
-   public Point W() {
+   public Point getSize() {
 
       Point size = new Point(0, 0);
 
-      for (int i = 0; i < V(); i++) {
+      for (int i = 0; i < size(); i++) {
 
-         Rectangle bounds = A(i).getBounds();
+         Rectangle bounds = get(i).getBounds();
          size.x = Math.max(size.x, bounds.x + bounds.width);
          size.y = Math.max(size.y, bounds.y + bounds.height);
       }
@@ -118,7 +118,7 @@ public class D_2 implements Cloneable {
     *
     * @return the count.
     */
-   public int V() {
+   public int size() {
 
       return elements.size();
    }
@@ -132,23 +132,9 @@ public class D_2 implements Cloneable {
     *
     * @return the element.
     */
-   public E A(int index) {
+   public E get(int index) {
 
       return (E) elements.elementAt(index);
-   }
-
-   //////////////////////////////////////////////////////////////////////////
-
-   /**
-    * Get an element.
-    *
-    * @param index the index.
-    *
-    * @return the element.
-    */
-   public E C(int index) {
-
-      return A(index);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -161,9 +147,9 @@ public class D_2 implements Cloneable {
     *
     * @return the index, or -1 when no other element has one.
     */
-   public int A(int index, boolean end) {
+   public int nextInteractive(int index, boolean end) {
 
-      int count = V();
+      int count = size();
       // With no index, stepping starts before the first element, or after the last one.
       int start = index >= 0 ? index : (end ? count : -1);
 
@@ -171,7 +157,7 @@ public class D_2 implements Cloneable {
 
          int next = Math.floorMod(end ? start - i : start + i, count);
 
-         if (next != index && A(next).isInteractive()) {
+         if (next != index && get(next).isInteractive()) {
 
             return next;
          }
@@ -192,13 +178,13 @@ public class D_2 implements Cloneable {
     *
     * @return true when an element took the press.
     */
-   public boolean A(RenvaZa instance, int x, int y, boolean left) {
+   public boolean mousePress(RenvaZa instance, int x, int y, boolean left) {
 
       boolean ret = false;
 
-      for (int i = 0; i < V(); i++) {
+      for (int i = 0; i < size(); i++) {
 
-         if (A(i).mousePress(instance, x, y, left)) {
+         if (get(i).mousePress(instance, x, y, left)) {
 
             ret = true;
          }
@@ -221,11 +207,11 @@ public class D_2 implements Cloneable {
     *
     * @return true when an element took the key.
     */
-   public boolean A(RenvaZa instance, int keyCode, int x, int y, String text) {
+   public boolean typeKey(RenvaZa instance, int keyCode, int x, int y, String text) {
 
-      for (int i = 0; i < V(); i++) {
+      for (int i = 0; i < size(); i++) {
 
-         if (A(i).getBounds().contains(x, y) && A(i).typeKey(instance, keyCode, x, y, text)) {
+         if (get(i).getBounds().contains(x, y) && get(i).typeKey(instance, keyCode, x, y, text)) {
 
             return true;
          }
@@ -243,17 +229,17 @@ public class D_2 implements Cloneable {
     * @param table the variables table.
     * @param unused not used; the frame passes null.
     */
-   public void A(Hashtable runtime, Hashtable table, Object unused) {
+   public void setTables(Hashtable runtime, Hashtable table, Object unused) {
 
-      for (int i = 0; i < V(); i++) {
+      for (int i = 0; i < size(); i++) {
 
-         if (A(i) instanceof C_2) {
+         if (get(i) instanceof C_2) {
 
-            ((C_2) A(i)).applyTables(runtime, table);
+            ((C_2) get(i)).applyTables(runtime, table);
          }
          else {
 
-            A(i).setTables(runtime, table);
+            get(i).setTables(runtime, table);
          }
       }
    }
@@ -263,11 +249,11 @@ public class D_2 implements Cloneable {
    /**
     * Destructor: destroys every element.
     */
-   public void B() {
+   public void destroy() {
 
-      for (int i = 0; i < V(); i++) {
+      for (int i = 0; i < size(); i++) {
 
-         A(i).destroy();
+         get(i).destroy();
       }
    }
 
@@ -285,9 +271,9 @@ public class D_2 implements Cloneable {
          D_2 ret = (D_2) super.clone();
          ret.elements = new Vector();
 
-         for (int i = 0; i < V(); i++) {
+         for (int i = 0; i < size(); i++) {
 
-            ret.B((E) A(i).clone());
+            ret.add((E) get(i).clone());
          }
 
          return ret;

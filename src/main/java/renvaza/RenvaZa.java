@@ -71,7 +71,7 @@ public class RenvaZa extends Canvas {
     *
     * @return the player made last.
     */
-   public static RenvaZa Ĕ() {
+   public static RenvaZa getInstance() {
 
       return instance;
    }
@@ -89,7 +89,7 @@ public class RenvaZa extends Canvas {
     * @param prefix not used.
     * @param replace not used.
     */
-   public void A(String name, Object group, Object layer, E element, boolean global,
+   public void addNamedElement(String name, Object group, Object layer, E element, boolean global,
                  String prefix, boolean replace) {
 
       dictionary.put(name, element);
@@ -117,7 +117,7 @@ public class RenvaZa extends Canvas {
       try (BufferedReader in = new BufferedReader(
               new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
 
-         top.B(read(in, nextLine(in), top, file.getAbsoluteFile().getParentFile()));
+         top.add(read(in, nextLine(in), top, file.getAbsoluteFile().getParentFile()));
       }
 
       return top;
@@ -171,7 +171,7 @@ public class RenvaZa extends Canvas {
                ((FrameElement) element).setContent(content);
             }
 
-            content.B(read(in, line, content, folder));
+            content.add(read(in, line, content, folder));
          }
          else if (equals < 0) {
 
@@ -210,7 +210,7 @@ public class RenvaZa extends Canvas {
     */
    public void paint(Graphics graphics) {
 
-      page.A(0).draw(graphics, dictionary, null, null);
+      page.get(0).draw(graphics, dictionary, null, null);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -227,7 +227,7 @@ public class RenvaZa extends Canvas {
       RenvaZa player = new RenvaZa();
       player.page = load(new File(args[0]));
 
-      E top = player.page.A(0);
+      E top = player.page.get(0);
       Rectangle bounds = top.getBounds();
       Frame window = new Frame(args[0]);
 

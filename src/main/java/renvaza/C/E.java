@@ -166,7 +166,7 @@ public abstract class E implements Cloneable {
     */
    public String resolvePlaceholder(String value) {
 
-      C_2 owner = group == null ? null : group.A();
+      C_2 owner = group == null ? null : group.getOwner();
       String ret = owner == null ? null : owner.getPlaceholder(value);
 
       return ret == null ? value : ret;
@@ -581,7 +581,7 @@ public abstract class E implements Cloneable {
     */
    public int stepSelection(D_2 collection, int unselect, boolean end) {
 
-      return collection.A(unselect, end);
+      return collection.nextInteractive(unselect, end);
    }
 
    //////////////////////////////////////////////////////////////////////////

@@ -76,8 +76,8 @@ public class FrameElement extends J implements C_2 {
    
    
    /**
-    * When either flag is set, every content pass uses the inset window sized by content.W(), not
-    * the element's own bounds.
+    * When either flag is set, every content pass uses the inset window sized by
+    * content.getSize(), not the element's own bounds.
     */
    protected boolean originalFrame = false;
    protected boolean originalScrollableFrame = false;
@@ -152,7 +152,7 @@ public class FrameElement extends J implements C_2 {
       if (type.equalsIgnoreCase("name")) {
 
          name = resolvePlaceholder(value);
-         RenvaZa.Ĕ().A(name, null, null, this, false, "", false);
+         RenvaZa.getInstance().addNamedElement(name, null, null, this, false, "", false);
       }
       else if (type.equalsIgnoreCase("show-frame")) {
          
@@ -211,9 +211,9 @@ public class FrameElement extends J implements C_2 {
             // The second starts the value
             String value2 = st.nextToken().trim();
             
-            // The first value token keeps its case when renvaza.util.E.D accepts it. The following
-            // tokens are always lowercased and trimmed.
-            if (!renvaza.util.E.D(value2)) {
+            // The first value token keeps its case when renvaza.util.E.isUrl accepts it. The
+            // following tokens are always lowercased and trimmed.
+            if (!renvaza.util.E.isUrl(value2)) {
                
                value2 = value2.toLowerCase();
             }
@@ -221,7 +221,7 @@ public class FrameElement extends J implements C_2 {
             // The other tokens are appended, comma separated
             while (st.hasMoreTokens()) {
                
-               // Example: "Color,Red , Blue" with E.D rejecting "Red" stores "red,blue" under
+               // Example: "Color,Red , Blue" with E.isUrl rejecting "Red" stores "red,blue" under
                // "color".
                value2 += "," + st.nextToken().toLowerCase().trim();
             }
@@ -270,10 +270,10 @@ public class FrameElement extends J implements C_2 {
     */
    public void destroy() {
 
-      // The content gets B() before the base element runs its own destroy().
+      // The content gets destroy() before the base element runs its own destroy().
       if (content != null) {
 
-         content.B();
+         content.destroy();
       }
 
       super.destroy();
@@ -365,22 +365,22 @@ public class FrameElement extends J implements C_2 {
          synchronized (new Object()) {
 
             // Draw the background
-            if (content.___2() != null) {
+            if (content.getBackground() != null) {
                
-               drawImage(graphics, RenvaZa.Ĕ(), content.___2(), bounds, 3, false);
+               drawImage(graphics, RenvaZa.getInstance(), content.getBackground(), bounds, 3, false);
             }
             
-            // Two window layouts. Example: bounds (10,20,100,50) and content.W() = (300,200). With
-            // either original flag the window runs from (11,21) to (309,220); otherwise it runs
-            // from (10,20) to (111,70). Every pushWindow call with these seven arguments is matched
-            // by a popWindow call with the same arguments after the children are done. The last
-            // argument is false when drawing and true for input.
+            // Two window layouts. Example: bounds (10,20,100,50) and content.getSize() = (300,200).
+            // With either original flag the window runs from (11,21) to (309,220); otherwise it
+            // runs from (10,20) to (111,70). Every pushWindow call with these seven arguments is
+            // matched by a popWindow call with the same arguments after the children are done. The
+            // last argument is false when drawing and true for input.
             if (originalFrame || originalScrollableFrame) {
                
                // We offset our boundaries so that the correct window is displayed
-               pushWindow(content.W().x, content.W().y,
+               pushWindow(content.getSize().x, content.getSize().y,
                  bounds.x + 1, bounds.y + 1, 
-                 bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
+                 bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, false);
                
                // Paired with applyScrollOffsets(true, false) before the closing popWindow call, so
                // that î and ñ return to their earlier values.
@@ -388,34 +388,34 @@ public class FrameElement extends J implements C_2 {
             }
             else {
             
-               pushWindow(content.W().x, content.W().y,
+               pushWindow(content.getSize().x, content.getSize().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
             }
 
-            for (int i = 0; i < content.V(); i++) {
+            for (int i = 0; i < content.size(); i++) {
 
-               content.C(i).draw(graphics, dictionary, null, area);
+               content.get(i).draw(graphics, dictionary, null, area);
             }
 
             // The selected child is drawn again after all children so that it ends up on top.
             if (selectedIndex >= 0 && isSelected()) {
 
-               content.A(selectedIndex).drawSelection(graphics, dictionary);
+               content.get(selectedIndex).drawSelection(graphics, dictionary);
             }
             
             if (originalFrame || originalScrollableFrame) {
                
                applyScrollOffsets(true, false);
                
-               popWindow(content.W().x, content.W().y,
+               popWindow(content.getSize().x, content.getSize().y,
                    bounds.x + 1, bounds.y + 1, 
-                   bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
+                   bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, false);
 
             }
             else {
                
-               popWindow(content.W().x, content.W().y,
+               popWindow(content.getSize().x, content.getSize().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
             }
@@ -489,7 +489,7 @@ public class FrameElement extends J implements C_2 {
 
       this.content = controller;
       // Gives the content a reference back to this frame. clone repeats this for the copy.
-      content.A(this);
+      content.setOwner(this);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -516,7 +516,7 @@ public class FrameElement extends J implements C_2 {
       // While a child is selected, its cursor takes precedence over this frame's own.
       if (selectedIndex >= 0) {
 
-         return content.A(selectedIndex).getCursorType();
+         return content.get(selectedIndex).getCursorType();
       }
 
       return super.getCursorType();
@@ -543,36 +543,36 @@ public class FrameElement extends J implements C_2 {
 
          if (originalFrame || originalScrollableFrame) {
 
-            pushWindow(content.W().x, content.W().y,
+            pushWindow(content.getSize().x, content.getSize().y,
                 bounds.x + 1, bounds.y + 1, 
-                bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
+                bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, false);
             
             applyScrollOffsets(false, false);
          }
          else {
          
-            pushWindow(content.W().x, content.W().y,
+            pushWindow(content.getSize().x, content.getSize().y,
                 bounds.x, bounds.y, 
                 bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
          }
 
          if (selectedIndex > -1) {
 
-            content.C(selectedIndex).drawSelection(graphics, dictonary);
+            content.get(selectedIndex).drawSelection(graphics, dictonary);
          }
 
          if (originalFrame || originalScrollableFrame) {
 
             applyScrollOffsets(true, false);
             
-            popWindow(content.W().x, content.W().y,
+            popWindow(content.getSize().x, content.getSize().y,
                 bounds.x + 1, bounds.y + 1, 
-                bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
+                bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, false);
 
          }
          else {
             
-            popWindow(content.W().x, content.W().y,
+            popWindow(content.getSize().x, content.getSize().y,
                 bounds.x, bounds.y, 
                 bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
          }
@@ -610,36 +610,36 @@ public class FrameElement extends J implements C_2 {
             
             if (originalFrame || originalScrollableFrame) {
 
-               pushWindow(content.W().x, content.W().y,
+               pushWindow(content.getSize().x, content.getSize().y,
                    bounds.x + 1, bounds.y + 1, 
-                   bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
+                   bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, false);
                
                applyScrollOffsets(false, false);
             }
             else {
             
-               pushWindow(content.W().x, content.W().y,
+               pushWindow(content.getSize().x, content.getSize().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
             }
 
-            for (int i = 0; i < content.V(); i++) {
+            for (int i = 0; i < content.size(); i++) {
 
-               content.C(i).collectBlinking(regions);
+               content.get(i).collectBlinking(regions);
             }
             
             if (originalFrame || originalScrollableFrame) {
 
                applyScrollOffsets(true, false);
                
-               popWindow(content.W().x, content.W().y,
+               popWindow(content.getSize().x, content.getSize().y,
                    bounds.x + 1, bounds.y + 1, 
-                   bounds.x + content.W().x - 1, bounds.y + content.W().y, false);
+                   bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, false);
 
             }
             else {
                
-               popWindow(content.W().x, content.W().y,
+               popWindow(content.getSize().x, content.getSize().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, false);
             }
@@ -678,9 +678,9 @@ public class FrameElement extends J implements C_2 {
       if (current != null) {
 
          current.B.select(selected, end, current.A, groupSelected);
-         for (int i = 0; i < content.V(); i++) {
+         for (int i = 0; i < content.size(); i++) {
 
-            if (content.A(i) == current.B) {
+            if (content.get(i) == current.B) {
 
                selectedIndex = i;
                break;
@@ -696,11 +696,11 @@ public class FrameElement extends J implements C_2 {
 
          if (end) {
 
-            for (int i = content.V() - 1; i >= 0; i--) {
+            for (int i = content.size() - 1; i >= 0; i--) {
 
-               if (content.A(i).isInteractive()) {
+               if (content.get(i).isInteractive()) {
 
-                  content.A(i).select(selected, end,
+                  content.get(i).select(selected, end,
                                                            current, groupSelected);
                   selectedIndex = i;
                   break;
@@ -709,11 +709,11 @@ public class FrameElement extends J implements C_2 {
          }
          else {
 
-            for (int i = 0; i < content.V(); i++) {
+            for (int i = 0; i < content.size(); i++) {
 
-               if (content.A(i).isInteractive()) {
+               if (content.get(i).isInteractive()) {
 
-                  content.A(i).select(selected, end,
+                  content.get(i).select(selected, end,
                                                            current, groupSelected);
                   selectedIndex = i;
                   break;
@@ -728,7 +728,7 @@ public class FrameElement extends J implements C_2 {
 
          if (selectedIndex != -1) {
 
-            content.A(selectedIndex).select(selected, end,
+            content.get(selectedIndex).select(selected, end,
                                                            current, groupSelected);
          }
          selectedIndex = -1;
@@ -758,7 +758,7 @@ public class FrameElement extends J implements C_2 {
 
       if (content != null) {
 
-         index = content.A(selectedIndex, end);
+         index = content.nextInteractive(selectedIndex, end);
 
          // Moving forward to a lower index, or backward to a higher one, clears the inner
          // selection, so super.stepSelection handles the step.
@@ -770,10 +770,10 @@ public class FrameElement extends J implements C_2 {
 
             selectedIndex = -1;
          }
-         else if (content.V() < 1 || (content.V() == 1 &&
-                                                     !(((content.A(0) instanceof C ||
-                                                        content.A(0) instanceof A_2)) &&
-                                                       ((a) content.A(0)).getCaretPosition() != -1))) {
+         else if (content.size() < 1 || (content.size() == 1 &&
+                                                     !(((content.get(0) instanceof C ||
+                                                        content.get(0) instanceof A_2)) &&
+                                                       ((a) content.get(0)).getCaretPosition() != -1))) {
 
             selectedIndex = -1;
          }
@@ -821,29 +821,29 @@ public class FrameElement extends J implements C_2 {
       
       if (originalFrame || originalScrollableFrame) {
 
-         pushWindow(content.W().x, content.W().y,
+         pushWindow(content.getSize().x, content.getSize().y,
              bounds.x + 1, bounds.y + 1, 
-             bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+             bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
          
       }
       else {
          
-         pushWindow(content.W().x, content.W().y,
+         pushWindow(content.getSize().x, content.getSize().y,
             bounds.x, bounds.y, 
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
       
-      boolean answer = content.A(instance, x, y, left);
+      boolean answer = content.mousePress(instance, x, y, left);
 
       if (originalFrame || originalScrollableFrame) {
 
-         popWindow(content.W().x, content.W().y,
+         popWindow(content.getSize().x, content.getSize().y,
             bounds.x + 1, bounds.y + 1, 
-            bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+            bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
       }
       else {
          
-         popWindow(content.W().x, content.W().y,
+         popWindow(content.getSize().x, content.getSize().y,
             bounds.x, bounds.y, 
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -866,9 +866,9 @@ public class FrameElement extends J implements C_2 {
          return false;
       }
 
-      for (int i = 0; i < content.V(); i++) {
+      for (int i = 0; i < content.size(); i++) {
 
-         if (content.C(i).wasDrawn()) {
+         if (content.get(i).wasDrawn()) {
 
             return true;
          }
@@ -888,9 +888,9 @@ public class FrameElement extends J implements C_2 {
 
       if (content != null) {
 
-         for (int i = 0; i < content.V(); i++) {
+         for (int i = 0; i < content.size(); i++) {
 
-            content.C(i).addArea(area);
+            content.get(i).addArea(area);
          }
       }
    }
@@ -971,15 +971,15 @@ public class FrameElement extends J implements C_2 {
       if (originalFrame || originalScrollableFrame) {
          
          // We offset our boundaries so that the correct window is displayed
-         pushWindow(content.W().x, content.W().y,
+         pushWindow(content.getSize().x, content.getSize().y,
              bounds.x + 1, bounds.y + 1, 
-             bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+             bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
          
          applyScrollOffsets(false, true);
       }
       else {
       
-         pushWindow(content.W().x, content.W().y,
+         pushWindow(content.getSize().x, content.getSize().y,
             bounds.x, bounds.y, 
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -987,11 +987,11 @@ public class FrameElement extends J implements C_2 {
       offset = fromWindow(offset, true);
 
       // If the content does not take the key, it goes to the selected child with position -1,-1.
-      changed = content.A(instance, keyCode,
+      changed = content.typeKey(instance, keyCode,
                                             offset.x, offset.y, text);
       if (changed == false && selectedIndex >= 0) {
 
-         changed = content.A(selectedIndex).typeKey(instance,
+         changed = content.get(selectedIndex).typeKey(instance,
                                                                  keyCode,
                                                                  -1, -1, text);
       }
@@ -1000,14 +1000,14 @@ public class FrameElement extends J implements C_2 {
 
          applyScrollOffsets(true, true);
          
-         popWindow(content.W().x, content.W().y,
+         popWindow(content.getSize().x, content.getSize().y,
              bounds.x + 1, bounds.y + 1, 
-             bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+             bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
 
       }
       else {
          
-         popWindow(content.W().x, content.W().y,
+         popWindow(content.getSize().x, content.getSize().y,
              bounds.x, bounds.y, 
              bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -1089,15 +1089,15 @@ public class FrameElement extends J implements C_2 {
          if (originalFrame || originalScrollableFrame) {
             
             // We offset our boundaries so that the correct window is displayed
-            pushWindow(content.W().x, content.W().y,
+            pushWindow(content.getSize().x, content.getSize().y,
                 bounds.x + 1, bounds.y + 1, 
-                bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+                bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
             
             applyScrollOffsets(false, true);
          }
          else {
 
-            pushWindow(content.W().x, content.W().y,
+            pushWindow(content.getSize().x, content.getSize().y,
                bounds.x, bounds.y, 
                bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
          }
@@ -1109,9 +1109,9 @@ public class FrameElement extends J implements C_2 {
          // Every child gets the move, with no break, so overlapping children all see it. Only the
          // first child that reports a hit sets the cursor; if no child does, the default cursor is
          // set.
-         for (int i = 0; i < content.V(); i++) {
+         for (int i = 0; i < content.size(); i++) {
 
-            element = (renvaza.C.E) content.C(i);
+            element = (renvaza.C.E) content.get(i);
 
             if (element.mouseMove(offset.x, offset.y,
                                downs, modifiers, instance)) {
@@ -1135,14 +1135,14 @@ public class FrameElement extends J implements C_2 {
 
             applyScrollOffsets(true, true);
             
-            popWindow(content.W().x, content.W().y,
+            popWindow(content.getSize().x, content.getSize().y,
                 bounds.x + 1, bounds.y + 1, 
-                bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+                bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
 
          }
          else {
             
-            popWindow(content.W().x, content.W().y,
+            popWindow(content.getSize().x, content.getSize().y,
                 bounds.x, bounds.y, 
                 bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
          }
@@ -1223,15 +1223,15 @@ public class FrameElement extends J implements C_2 {
       if (originalFrame || originalScrollableFrame) {
          
          // We offset our boundaries so that the correct window is displayed
-         pushWindow(content.W().x, content.W().y,
+         pushWindow(content.getSize().x, content.getSize().y,
              bounds.x + 1, bounds.y + 1, 
-             bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+             bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
          
          applyScrollOffsets(false, true);
       }
       else {
       
-         pushWindow(content.W().x, content.W().y,
+         pushWindow(content.getSize().x, content.getSize().y,
             bounds.x, bounds.y, 
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -1240,9 +1240,9 @@ public class FrameElement extends J implements C_2 {
       
       // Children are tested from last to first with no break. Every child is asked, and any hit
       // makes the result true.
-      for (int i = content.V() - 1; i >= 0; i--) {
+      for (int i = content.size() - 1; i >= 0; i--) {
 
-         if (content.C(i).isHit(offset.x,
+         if (content.get(i).isHit(offset.x,
                                                       offset.y)) {
 
             ret = true;
@@ -1253,14 +1253,14 @@ public class FrameElement extends J implements C_2 {
 
          applyScrollOffsets(true, true);
          
-         popWindow(content.W().x, content.W().y,
+         popWindow(content.getSize().x, content.getSize().y,
              bounds.x + 1, bounds.y + 1, 
-             bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+             bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
 
       }
       else {
          
-         popWindow(content.W().x, content.W().y,
+         popWindow(content.getSize().x, content.getSize().y,
              bounds.x, bounds.y, 
              bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -1309,24 +1309,24 @@ public class FrameElement extends J implements C_2 {
          if (originalFrame || originalScrollableFrame) {
             
             // We offset our boundaries so that the correct window is displayed
-            pushWindow(content.W().x, content.W().y,
+            pushWindow(content.getSize().x, content.getSize().y,
                 bounds.x + 1, bounds.y + 1, 
-                bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+                bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
             
             applyScrollOffsets(false, true);
          }
          else {
          
-            pushWindow(content.W().x, content.W().y,
+            pushWindow(content.getSize().x, content.getSize().y,
                bounds.x, bounds.y, 
                bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
          }
          
          offset = fromWindow(offset, true);
 
-         for (int i = 0; i < content.V(); i++) {
+         for (int i = 0; i < content.size(); i++) {
 
-            if (content.C(i).
+            if (content.get(i).
                     mouseRelease(offset.x, offset.y, instance)) {
 
                ret = true;
@@ -1337,14 +1337,14 @@ public class FrameElement extends J implements C_2 {
 
             applyScrollOffsets(true, true);
             
-            popWindow(content.W().x, content.W().y,
+            popWindow(content.getSize().x, content.getSize().y,
                 bounds.x + 1, bounds.y + 1, 
-                bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+                bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
 
          }
          else {
             
-            popWindow(content.W().x, content.W().y,
+            popWindow(content.getSize().x, content.getSize().y,
                 bounds.x, bounds.y, 
                 bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
          }
@@ -1372,7 +1372,7 @@ public class FrameElement extends J implements C_2 {
 
       // The tables go to this element first and then to the content.
       setTables(runtime, table);
-      content.A(runtime, table, null);
+      content.setTables(runtime, table, null);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -1395,9 +1395,9 @@ public class FrameElement extends J implements C_2 {
          return false;
       }
 
-      for (int i = 0; i < content.V(); i++) {
+      for (int i = 0; i < content.size(); i++) {
 
-         if (content.C(i).isInteractive()) {
+         if (content.get(i).isInteractive()) {
 
             return true;
          }
@@ -1434,7 +1434,7 @@ public class FrameElement extends J implements C_2 {
       ret.content =
 	  (D_2) content.clone();
       // Points the cloned content back at the copy, not at this frame, just as setContent does.
-      ret.content.A(ret);
+      ret.content.setOwner(ret);
       ret.name = name;
       ret.showFrame = showFrame;
       ret.clipFrame = clipFrame;
@@ -1483,22 +1483,22 @@ public class FrameElement extends J implements C_2 {
       if (selectedIndex > -1) {
 
          Rectangle bounds = (Rectangle) getBounds().getBounds();
-         E element = content.A(selectedIndex);
+         E element = content.get(selectedIndex);
 
          if (element instanceof A_2 ||
              element instanceof C) {
 
             if (originalFrame || originalScrollableFrame) {
 
-               pushWindow(content.W().x, content.W().y,
+               pushWindow(content.getSize().x, content.getSize().y,
                    bounds.x + 1, bounds.y + 1, 
-                   bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+                   bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
 
                applyScrollOffsets(false, true);
             }
             else {
                
-               pushWindow(content.W().x, content.W().y,
+               pushWindow(content.getSize().x, content.getSize().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
             }
@@ -1509,14 +1509,14 @@ public class FrameElement extends J implements C_2 {
 
                applyScrollOffsets(true, true);
                
-               popWindow(content.W().x, content.W().y,
+               popWindow(content.getSize().x, content.getSize().y,
                    bounds.x + 1, bounds.y + 1, 
-                   bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+                   bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
 
             }
             else {
                
-               popWindow(content.W().x, content.W().y,
+               popWindow(content.getSize().x, content.getSize().y,
                    bounds.x, bounds.y, 
                    bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
             }
@@ -1544,9 +1544,9 @@ public class FrameElement extends J implements C_2 {
 
       E element;
 
-      for (int i = 0; i < content.V(); i++) {
+      for (int i = 0; i < content.size(); i++) {
 
-         element = content.A(i);
+         element = content.get(i);
          element.select(false, false, null, false);
 
          if (element instanceof FrameElement) {
@@ -1574,7 +1574,7 @@ public class FrameElement extends J implements C_2 {
       }
       
       // Now we get the correct dimensions to check the pane
-      Point contentSize = content.W();
+      Point contentSize = content.getSize();
       
       Dimension size = new Dimension(contentSize.x, contentSize.y);
       
@@ -1812,24 +1812,24 @@ public class FrameElement extends J implements C_2 {
       
       if (originalFrame || originalScrollableFrame) {
 
-         pushWindow(content.W().x, content.W().y,
+         pushWindow(content.getSize().x, content.getSize().y,
              bounds.x + 1, bounds.y + 1, 
-             bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+             bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
 
          applyScrollOffsets(false, true);
       }
       else {
          
-         pushWindow(content.W().x, content.W().y,
+         pushWindow(content.getSize().x, content.getSize().y,
             bounds.x, bounds.y, 
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
 
       renvaza.C.E element;
 
-      for (int i = 0; i < content.V(); i++) {
+      for (int i = 0; i < content.size(); i++) {
 
-         element = content.A(i);
+         element = content.get(i);
 
          if (element.isInteractive()) {
 
@@ -1850,13 +1850,13 @@ public class FrameElement extends J implements C_2 {
                renvaza.util.L layer = new renvaza.util.L();
                
                // Now check the parent of this object
-               renvaza.util.L frame = vector.get(j).A();
+               renvaza.util.L frame = vector.get(j).getPath();
                
                // We need to now update the boundaries of this
                // object so that they are displayed correctly within this frame
-               Rectangle bounds1 = vector.get(j).D();
+               Rectangle bounds1 = vector.get(j).getBounds();
                
-               boolean applied = vector.get(j).C();
+               boolean applied = vector.get(j).isApplied();
                
                // Both corners are translated and the size comes from the translated corners, so
                // any scaling carries into width and height. Example: (10,20,30,40) has corners
@@ -1868,15 +1868,16 @@ public class FrameElement extends J implements C_2 {
                layer.B = this;
                layer.A = frame;
 
-               // Entries already marked by C() keep their rectangle and only get the new layer.
+               // Entries already marked by isApplied() keep their rectangle and only get the new
+               // layer.
                if (applied == false) {
                   
-                  vector.get(j).A(new Rectangle(firstPoint.x, firstPoint.y, 
+                  vector.get(j).setBounds(new Rectangle(firstPoint.x, firstPoint.y, 
                      secondPoint.x - firstPoint.x, secondPoint.y - firstPoint.y));
                }
                
-               vector.get(j).B();
-               vector.get(j).A(layer);
+               vector.get(j).markApplied();
+               vector.get(j).setPath(layer);
             }
          }
       }
@@ -1885,14 +1886,14 @@ public class FrameElement extends J implements C_2 {
 
          applyScrollOffsets(true, true);
          
-         popWindow(content.W().x, content.W().y,
+         popWindow(content.getSize().x, content.getSize().y,
              bounds.x + 1, bounds.y + 1, 
-             bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+             bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
 
       }
       else {
          
-         popWindow(content.W().x, content.W().y,
+         popWindow(content.getSize().x, content.getSize().y,
              bounds.x, bounds.y, 
              bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
@@ -1920,34 +1921,34 @@ public class FrameElement extends J implements C_2 {
       // Need to alter our drawing offsets
       if (originalFrame || originalScrollableFrame) {
          
-         pushWindow(content.W().x, content.W().y,
+         pushWindow(content.getSize().x, content.getSize().y,
              bounds.x + 1, bounds.y + 1, 
-             bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+             bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
          
          applyScrollOffsets(false, true);
          
       }
       else {
          
-         pushWindow(content.W().x, content.W().y,
+         pushWindow(content.getSize().x, content.getSize().y,
              bounds.x, bounds.y, 
              bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
       
       // Now calculate
-      Rectangle elementBounds = content.A(selectedIndex).getFocusBounds();
+      Rectangle elementBounds = content.get(selectedIndex).getFocusBounds();
 
       if (originalFrame || originalScrollableFrame) {
          
          applyScrollOffsets(true, true);
          
-         popWindow(content.W().x, content.W().y,
+         popWindow(content.getSize().x, content.getSize().y,
              bounds.x + 1, bounds.y + 1, 
-             bounds.x + content.W().x - 1, bounds.y + content.W().y, true);
+             bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, true);
       }
       else {
          
-         popWindow(content.W().x, content.W().y,
+         popWindow(content.getSize().x, content.getSize().y,
              bounds.x, bounds.y, 
              bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }

@@ -43,7 +43,7 @@ public class D {
     *
     * @return the path.
     */
-   public L A() {
+   public L getPath() {
 
       return layer;
    }
@@ -55,7 +55,7 @@ public class D {
     *
     * @param layer the path.
     */
-   public void A(L layer) {
+   public void setPath(L layer) {
 
       this.layer = layer;
    }
@@ -67,7 +67,7 @@ public class D {
     *
     * @return the bounds.
     */
-   public Rectangle D() {
+   public Rectangle getBounds() {
 
       return bounds;
    }
@@ -79,7 +79,7 @@ public class D {
     *
     * @param bounds the bounds.
     */
-   public void A(Rectangle bounds) {
+   public void setBounds(Rectangle bounds) {
 
       this.bounds = bounds;
    }
@@ -91,7 +91,7 @@ public class D {
     *
     * @return true when they are.
     */
-   public boolean C() {
+   public boolean isApplied() {
 
       return applied;
    }
@@ -101,7 +101,7 @@ public class D {
    /**
     * Mark the bounds as being in window coordinates.
     */
-   public void B() {
+   public void markApplied() {
 
       applied = true;
    }

@@ -14,7 +14,7 @@ public class E {
     *
     * @return true when the text holds "://".
     */
-   public static boolean D(String text) {
+   public static boolean isUrl(String text) {
 
       return text.indexOf("://") >= 0;
    }

@@ -42,7 +42,7 @@ public class FrameElementTest {
          element.setProperty(properties[i], properties[i + 1]);
       }
 
-      content.B(element);
+      content.add(element);
       return element;
    }
 
@@ -60,7 +60,7 @@ public class FrameElementTest {
       Graphics graphics = image.getGraphics();
       graphics.setColor(Color.white);
       graphics.fillRect(0, 0, width, height);
-      element.draw(graphics, RenvaZa.Ĕ().dictionary, null, null);
+      element.draw(graphics, RenvaZa.getInstance().dictionary, null, null);
       return image;
    }
 
@@ -310,15 +310,15 @@ public class FrameElementTest {
       add(content, new J(content));
       add(content, new J(content), "id", "c");
 
-      assertEquals(0, content.A(-1, false));
-      assertEquals(2, content.A(0, false));
-      assertEquals(0, content.A(2, false));
-      assertEquals(2, content.A(-1, true));
-      assertEquals(2, content.A(0, true));
+      assertEquals(0, content.nextInteractive(-1, false));
+      assertEquals(2, content.nextInteractive(0, false));
+      assertEquals(0, content.nextInteractive(2, false));
+      assertEquals(2, content.nextInteractive(-1, true));
+      assertEquals(2, content.nextInteractive(0, true));
 
       D_2 single = new D_2(null);
       add(single, new J(single), "id", "a");
-      assertEquals(-1, single.A(0, false));
+      assertEquals(-1, single.nextInteractive(0, false));
    }
 
    @Test
@@ -334,12 +334,12 @@ public class FrameElementTest {
       outer.addTabPositions(positions);
 
       assertEquals(2, positions.size());
-      assertEquals(new Rectangle(100, 50, 51, 50), positions.get(0).D());
-      assertSame(outer, positions.get(0).A().B);
-      assertSame(box, positions.get(0).A().A.B);
-      assertEquals(new Rectangle(151, 50, 51, 50), positions.get(1).D());
-      assertSame(inner, positions.get(1).A().A.B);
-      assertSame(nested, positions.get(1).A().A.A.B);
+      assertEquals(new Rectangle(100, 50, 51, 50), positions.get(0).getBounds());
+      assertSame(outer, positions.get(0).getPath().B);
+      assertSame(box, positions.get(0).getPath().A.B);
+      assertEquals(new Rectangle(151, 50, 51, 50), positions.get(1).getBounds());
+      assertSame(inner, positions.get(1).getPath().A.B);
+      assertSame(nested, positions.get(1).getPath().A.A.B);
    }
 
    @Test
@@ -392,9 +392,9 @@ public class FrameElementTest {
       frame.setProperty("placeholderentry", "c,d");
       assertEquals("d", copy.getPlaceholder("c"));
       assertNotSame(frame.getContent(), copy.getContent());
-      assertSame(copy, copy.getContent().A());
-      assertNotSame(box, copy.getContent().A(0));
-      assertEquals("text", ((C) copy.getContent().A(0)).value);
+      assertSame(copy, copy.getContent().getOwner());
+      assertNotSame(box, copy.getContent().get(0));
+      assertEquals("text", ((C) copy.getContent().get(0)).value);
    }
 
    @Test

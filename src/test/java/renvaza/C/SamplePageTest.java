@@ -20,22 +20,22 @@ public class SamplePageTest {
       RenvaZa player = new RenvaZa();
       D_2 page = RenvaZa.load(new File("src/main/page/sample.page"));
 
-      assertEquals(1, page.V());
-      FrameElement top = (FrameElement) page.A(0);
+      assertEquals(1, page.size());
+      FrameElement top = (FrameElement) page.get(0);
       assertTrue(top.showFrame && top.originalFrame);
-      assertEquals(4, top.getContent().V());
-      assertEquals("http://localhost/", top.getContent().A(0).b);
+      assertEquals(4, top.getContent().size());
+      assertEquals("http://localhost/", top.getContent().get(0).b);
 
-      FrameElement form = (FrameElement) top.getContent().A(2);
+      FrameElement form = (FrameElement) top.getContent().get(2);
       assertTrue(form.clipFrame && form.originalScrollableFrame);
-      assertNotNull(form.getContent().___2());
-      assertTrue(form.getContent().A(0) instanceof C && form.getContent().A(1) instanceof A_2);
-      assertEquals("Ann", ((C) form.getContent().A(0)).value);
+      assertNotNull(form.getContent().getBackground());
+      assertTrue(form.getContent().get(0) instanceof C && form.getContent().get(1) instanceof A_2);
+      assertEquals("Ann", ((C) form.getContent().get(0)).value);
       assertEquals("your comment", form.getPlaceholder("comment"));
 
-      FrameElement iso = (FrameElement) top.getContent().A(3);
+      FrameElement iso = (FrameElement) top.getContent().get(3);
       assertTrue(iso.r);
-      assertEquals(2, iso.getContent().V());
+      assertEquals(2, iso.getContent().size());
 
       assertSame(top, player.dictionary.get("page"));
       assertSame(form, player.dictionary.get("order form"));
