@@ -20,25 +20,26 @@ import renvaza.RenvaZa;
  * <br>
  * Every element is one. Bounds are in the coordinate space of the content
  * that holds the element; one transform, shared by all elements, maps that
- * space to the window: x * õ + î and y * f + ñ for drawing, x * õ + I and
- * y * f + Î for input.
+ * space to the window: x * scaleX + drawOffsetX and y * scaleY + drawOffsetY
+ * for drawing, x * scaleX + inputOffsetX and y * scaleY + inputOffsetY for
+ * input.
  */
 public abstract class E implements Cloneable {
 
    /**
     * The horizontal and vertical scale of the current window.
     */
-   protected static double õ = 1, f = 1;
+   protected static double scaleX = 1, scaleY = 1;
 
    /**
     * The drawing offsets of the current window.
     */
-   protected static double î = 0, ñ = 0;
+   protected static double drawOffsetX = 0, drawOffsetY = 0;
 
    /**
     * The input offsets of the current window.
     */
-   protected static double I = 0, Î = 0;
+   protected static double inputOffsetX = 0, inputOffsetY = 0;
 
    /**
     * The transforms saved by the window pushes, undone by the pops.
@@ -48,22 +49,22 @@ public abstract class E implements Cloneable {
    /**
     * Is the element visible?
     */
-   protected boolean Ă = true;
+   protected boolean visible = true;
 
    /**
     * The link of the element.
     */
-   protected String b = null;
+   protected String link = null;
 
    /**
     * The line colour.
     */
-   protected Color h = Color.black;
+   protected Color color = Color.black;
 
    /**
     * Do windows keep one scale for both directions (iso-frame)?
     */
-   protected boolean r = false;
+   protected boolean isoFrame = false;
 
    /**
     * The content that holds this element.
@@ -138,11 +139,11 @@ public abstract class E implements Cloneable {
       }
       else if (type.equalsIgnoreCase("color")) {
 
-         h = Color.decode(value);
+         color = Color.decode(value);
       }
       else if (type.equalsIgnoreCase("link")) {
 
-         b = value;
+         link = value;
       }
       else if (type.equalsIgnoreCase("id")) {
 
@@ -150,7 +151,7 @@ public abstract class E implements Cloneable {
       }
       else if (type.equalsIgnoreCase("visible")) {
 
-         Ă = Boolean.parseBoolean(value);
+         visible = Boolean.parseBoolean(value);
       }
    }
 
@@ -179,7 +180,7 @@ public abstract class E implements Cloneable {
     */
    public void destroy() {
 
-      Ă = false;
+      visible = false;
       selected = false;
    }
 
@@ -270,29 +271,29 @@ public abstract class E implements Cloneable {
     */
    public void pushWindow(int width, int height, int x1, int y1, int x2, int y2, boolean input) {
 
-      transforms.push(new double[] {õ, f, î, ñ, I, Î});
+      transforms.push(new double[] {scaleX, scaleY, drawOffsetX, drawOffsetY, inputOffsetX, inputOffsetY});
 
       double sx = width > 0 ? (double) (x2 - x1) / width : 1;
       double sy = height > 0 ? (double) (y2 - y1) / height : 1;
 
-      if (r) {
+      if (isoFrame) {
 
          sx = sy = Math.min(sx, sy);
       }
 
       if (input) {
 
-         I += x1 * õ;
-         Î += y1 * f;
+         inputOffsetX += x1 * scaleX;
+         inputOffsetY += y1 * scaleY;
       }
       else {
 
-         î += x1 * õ;
-         ñ += y1 * f;
+         drawOffsetX += x1 * scaleX;
+         drawOffsetY += y1 * scaleY;
       }
 
-      õ *= sx;
-      f *= sy;
+      scaleX *= sx;
+      scaleY *= sy;
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -313,12 +314,12 @@ public abstract class E implements Cloneable {
 
       double[] saved = (double[]) transforms.pop();
 
-      õ = saved[0];
-      f = saved[1];
-      î = saved[2];
-      ñ = saved[3];
-      I = saved[4];
-      Î = saved[5];
+      scaleX = saved[0];
+      scaleY = saved[1];
+      drawOffsetX = saved[2];
+      drawOffsetY = saved[3];
+      inputOffsetX = saved[4];
+      inputOffsetY = saved[5];
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -333,8 +334,8 @@ public abstract class E implements Cloneable {
     */
    public Point toWindow(Point point, boolean input) {
 
-      return new Point((int) Math.round(point.x * õ + (input ? I : î)),
-                       (int) Math.round(point.y * f + (input ? Î : ñ)));
+      return new Point((int) Math.round(point.x * scaleX + (input ? inputOffsetX : drawOffsetX)),
+                       (int) Math.round(point.y * scaleY + (input ? inputOffsetY : drawOffsetY)));
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -349,8 +350,8 @@ public abstract class E implements Cloneable {
     */
    public Point fromWindow(Point point, boolean input) {
 
-      return new Point((int) Math.round((point.x - (input ? I : î)) / õ),
-                       (int) Math.round((point.y - (input ? Î : ñ)) / f));
+      return new Point((int) Math.round((point.x - (input ? inputOffsetX : drawOffsetX)) / scaleX),
+                       (int) Math.round((point.y - (input ? inputOffsetY : drawOffsetY)) / scaleY));
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -433,7 +434,7 @@ public abstract class E implements Cloneable {
 
       Rectangle window = getWindowBounds();
 
-      graphics.setColor(h);
+      graphics.setColor(color);
       graphics.drawRect(window.x - 2, window.y - 2, window.width + 3, window.height + 3);
    }
 
@@ -613,7 +614,7 @@ public abstract class E implements Cloneable {
     */
    public boolean ignoresKeys() {
 
-      return !Ă;
+      return !visible;
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -634,7 +635,7 @@ public abstract class E implements Cloneable {
 
       boolean inside = getBounds().contains(left, top);
 
-      setCursor(inside && ((b != null && b.length() > 0) || online())
+      setCursor(inside && ((link != null && link.length() > 0) || online())
         ? Cursor.getPredefinedCursor(Cursor.HAND_CURSOR) : null);
 
       return inside;
@@ -686,7 +687,7 @@ public abstract class E implements Cloneable {
     */
    public boolean isHit(int left, int top) {
 
-      return b != null && b.length() > 0 && getBounds().contains(left, top);
+      return link != null && link.length() > 0 && getBounds().contains(left, top);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -782,7 +783,7 @@ public abstract class E implements Cloneable {
       if (isInteractive()) {
 
          renvaza.util.L layer = new renvaza.util.L();
-         layer.B = this;
+         layer.element = this;
          vector.addElement(new renvaza.util.D(new Rectangle(getBounds()), layer));
       }
    }
@@ -798,10 +799,10 @@ public abstract class E implements Cloneable {
 
       element.group = group;
       element.bounds = new Rectangle(bounds);
-      element.Ă = Ă;
-      element.b = b;
-      element.h = h;
-      element.r = r;
+      element.visible = visible;
+      element.link = link;
+      element.color = color;
+      element.isoFrame = isoFrame;
       element.id = id;
       element.selected = selected;
       element.cursor = cursor;

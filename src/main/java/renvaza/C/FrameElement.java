@@ -168,7 +168,7 @@ public class FrameElement extends J implements C_2 {
       }
       else if (type.equalsIgnoreCase("iso-frame")) {
          
-         r = new Boolean(value).booleanValue();
+         isoFrame = new Boolean(value).booleanValue();
 
       }
       else if (type.equalsIgnoreCase("original-frame")) {
@@ -307,7 +307,7 @@ public class FrameElement extends J implements C_2 {
       }
 
       // Draw.
-      if (Ă) {
+      if (visible) {
 
          if (controller == null) {
 
@@ -342,12 +342,13 @@ public class FrameElement extends J implements C_2 {
          // If we need to clip the frame, then we need to adjust our graphics boundaries
          if (clipFrame) {
             
-            // The clip uses the same scale (õ, f) and offset (î, ñ) as drawing. Example: x 10,
-            // width 20, õ 2 and î 5 give x1 25 and x2 65, so the clip is 40 wide.
-            int x1 = (int)(bounds.x * õ + î);
-            int y1 = (int)(bounds.y * f + ñ);
-            int x2 = (int)((bounds.x + bounds.width) * õ + î);
-            int y2 = (int)((bounds.y + bounds.height) * f + ñ);
+            // The clip uses the same scale (scaleX, scaleY) and offset (drawOffsetX, drawOffsetY)
+            // as drawing. Example: x 10, width 20, scaleX 2 and drawOffsetX 5 give x1 25 and x2 65,
+            // so the clip is 40 wide.
+            int x1 = (int)(bounds.x * scaleX + drawOffsetX);
+            int y1 = (int)(bounds.y * scaleY + drawOffsetY);
+            int x2 = (int)((bounds.x + bounds.width) * scaleX + drawOffsetX);
+            int y2 = (int)((bounds.y + bounds.height) * scaleY + drawOffsetY);
             
             Rectangle bounds2 = new Rectangle(x1, y1, x2 - x1, y2 - y1);
             
@@ -383,7 +384,7 @@ public class FrameElement extends J implements C_2 {
                  bounds.x + content.getSize().x - 1, bounds.y + content.getSize().y, false);
                
                // Paired with applyScrollOffsets(true, false) before the closing popWindow call, so
-               // that î and ñ return to their earlier values.
+               // that drawOffsetX and drawOffsetY return to their earlier values.
                applyScrollOffsets(false, false);
             }
             else {
@@ -435,7 +436,7 @@ public class FrameElement extends J implements C_2 {
          // clipped frame
          if (showFrame) {
 
-            graphics.setColor(h);
+            graphics.setColor(color);
             // This shrink is kept in bounds. The corner square below is placed using the reduced
             // width and height.
             bounds.width--;
@@ -672,15 +673,15 @@ public class FrameElement extends J implements C_2 {
          return;
       }
 
-      // A path from outside is followed one level at a time: the call goes to current.B with the
-      // next level current.A. The index is then found by identity. If current.B is not a direct
-      // child, selectedIndex stays as it was.
+      // A path from outside is followed one level at a time: the call goes to current.element with
+      // the next level current.next. The index is then found by identity. If current.element is not
+      // a direct child, selectedIndex stays as it was.
       if (current != null) {
 
-         current.B.select(selected, end, current.A, groupSelected);
+         current.element.select(selected, end, current.next, groupSelected);
          for (int i = 0; i < content.size(); i++) {
 
-            if (content.get(i) == current.B) {
+            if (content.get(i) == current.element) {
 
                selectedIndex = i;
                break;
@@ -1031,18 +1032,18 @@ public class FrameElement extends J implements C_2 {
    public boolean mouseMove(int left, int top, int downs, int modifiers,
                                      RenvaZa instance) {
 
-      // The base handler runs even when Ă is false. Its result is dropped in that case.
+      // The base handler runs even when visible is false. Its result is dropped in that case.
       boolean ret = super.mouseMove(left, top, downs, 
                                                                  modifiers, instance);
       // mouse records whether a cursor is already set, so children can only set one if none is.
       boolean mouse = getCursorType() != 5;
 
-      if (Ă == false) {
+      if (visible == false) {
 
          return false;
       }
 
-      if (content != null && (b == null || b.length() <= 0)) {
+      if (content != null && (link == null || link.length() <= 0)) {
 
          Rectangle bounds = (Rectangle) getBounds().getBounds();
          
@@ -1081,7 +1082,7 @@ public class FrameElement extends J implements C_2 {
             }
          }
 
-         b = "";
+         link = "";
          
          // Need to re-arrange our top/left values because of the offset
          Point offset = toWindow(new Point(left, top), true);
@@ -1165,7 +1166,7 @@ public class FrameElement extends J implements C_2 {
     */
    public boolean isHit(int left, int top) {
 
-      if (Ă == false) {
+      if (visible == false) {
 
          return false;
       }
@@ -1283,12 +1284,12 @@ public class FrameElement extends J implements C_2 {
 
       boolean ret = super.mouseRelease(left, top, instance);
 
-      if (Ă == false) {
+      if (visible == false) {
 
          return false;
       }
 
-      if (content != null && (b == null || b.length() <= 0)) {
+      if (content != null && (link == null || link.length() <= 0)) {
 
          // If we have scrollbars on this frame then we need
          // to check for scroll events.
@@ -1438,7 +1439,7 @@ public class FrameElement extends J implements C_2 {
       ret.name = name;
       ret.showFrame = showFrame;
       ret.clipFrame = clipFrame;
-      ret.r = r;
+      ret.isoFrame = isoFrame;
       ret.originalFrame = originalFrame;
       ret.originalScrollableFrame = originalScrollableFrame;
       ret.masterLayer = masterLayer;
@@ -1767,13 +1768,13 @@ public class FrameElement extends J implements C_2 {
          // subtract made with the other.
          if (inner) {
             
-            I += horizontalScrollSize;
-            Î += verticalScrollSize;
+            inputOffsetX += horizontalScrollSize;
+            inputOffsetY += verticalScrollSize;
          }
          else {
             
-            î += horizontalScrollSize;
-            ñ += verticalScrollSize;
+            drawOffsetX += horizontalScrollSize;
+            drawOffsetY += verticalScrollSize;
          }
       }
       else {
@@ -1781,13 +1782,13 @@ public class FrameElement extends J implements C_2 {
          // Take away
          if (inner) {
             
-            I -= horizontalScrollSize;
-            Î -= verticalScrollSize;
+            inputOffsetX -= horizontalScrollSize;
+            inputOffsetY -= verticalScrollSize;
          }
          else {
             
-            î -= horizontalScrollSize;
-            ñ -= verticalScrollSize;
+            drawOffsetX -= horizontalScrollSize;
+            drawOffsetY -= verticalScrollSize;
          }
       }
    }
@@ -1865,8 +1866,8 @@ public class FrameElement extends J implements C_2 {
                Point secondPoint = toWindow(new Point(bounds1.x + bounds1.width, bounds1.y + bounds1.height), true);
 
                // Save the result to the object
-               layer.B = this;
-               layer.A = frame;
+               layer.element = this;
+               layer.next = frame;
 
                // Entries already marked by isApplied() keep their rectangle and only get the new
                // layer.

@@ -60,7 +60,7 @@ public class J extends E {
     */
    public void draw(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
 
-      if (Ă) {
+      if (visible) {
 
          if (controller == null) {
 
@@ -95,7 +95,7 @@ public class J extends E {
 
       Point at = toWindow(bounds.getLocation(), false);
 
-      graphics.setColor(h);
+      graphics.setColor(color);
       graphics.drawString(value, at.x + 2, at.y + graphics.getFontMetrics().getAscent() + 1);
    }
 

@@ -131,11 +131,11 @@ public class a extends J {
 
       super.draw(graphics, dictionary, controller, area);
 
-      if (Ă) {
+      if (visible) {
 
          Rectangle window = getWindowBounds();
 
-         graphics.setColor(h);
+         graphics.setColor(color);
          graphics.drawRect(window.x, window.y, window.width, window.height);
 
          if (caret && isSelected()) {

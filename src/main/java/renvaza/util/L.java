@@ -8,10 +8,10 @@ public class L {
    /**
     * The rest of the path, null at its end.
     */
-   public L A;
+   public L next;
 
    /**
     * The element at this level.
     */
-   public renvaza.C.E B;
+   public renvaza.C.E element;
 }

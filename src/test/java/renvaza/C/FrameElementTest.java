@@ -80,10 +80,10 @@ public class FrameElementTest {
 
       assertTrue(inner.showFrame && inner.clipFrame && inner.originalFrame
                  && inner.originalScrollableFrame && inner.isMasterLayer());
-      assertFalse(inner.r);
+      assertFalse(inner.isoFrame);
       assertEquals(new Rectangle(1, 2, 3, 4), inner.getBounds());
-      assertEquals(Color.red, inner.h);
-      assertFalse(inner.Ă);
+      assertEquals(Color.red, inner.color);
+      assertFalse(inner.visible);
       assertSame(outer, player.dictionary.get("outer"));
       assertSame(inner, player.dictionary.get("main page"));
       assertEquals("plain", inner.resolvePlaceholder("plain"));
@@ -253,9 +253,9 @@ public class FrameElementTest {
       FrameElement inner = frame(outer.getContent(), "bounds", "0,0,100,100");
       C box = add(inner.getContent(), new C(inner.getContent()), "bounds", "0,0,100,100", "id", "box");
       L path = new L();
-      path.B = inner;
-      path.A = new L();
-      path.A.B = box;
+      path.element = inner;
+      path.next = new L();
+      path.next.element = box;
       outer.select(true, false, path, false);
 
       outer.typeKey(player, KeyEvent.VK_X, 10, 10, "x");
@@ -286,7 +286,7 @@ public class FrameElementTest {
       assertEquals(-1, frame.selectedIndex);
 
       L path = new L();
-      path.B = last;
+      path.element = last;
       frame.select(true, false, path, false);
       assertTrue(last.isSelected() && frame.selectedIndex == 3);
       assertEquals(new Rectangle(151, 150, 50, 50), frame.getFocusBounds());
@@ -335,11 +335,11 @@ public class FrameElementTest {
 
       assertEquals(2, positions.size());
       assertEquals(new Rectangle(100, 50, 51, 50), positions.get(0).getBounds());
-      assertSame(outer, positions.get(0).getPath().B);
-      assertSame(box, positions.get(0).getPath().A.B);
+      assertSame(outer, positions.get(0).getPath().element);
+      assertSame(box, positions.get(0).getPath().next.element);
       assertEquals(new Rectangle(151, 50, 51, 50), positions.get(1).getBounds());
-      assertSame(inner, positions.get(1).getPath().A.B);
-      assertSame(nested, positions.get(1).getPath().A.A.B);
+      assertSame(inner, positions.get(1).getPath().next.element);
+      assertSame(nested, positions.get(1).getPath().next.next.element);
    }
 
    @Test
@@ -406,7 +406,7 @@ public class FrameElementTest {
 
       frame.destroy();
 
-      assertFalse(frame.Ă || box.Ă || box.isSelected());
+      assertFalse(frame.visible || box.visible || box.isSelected());
    }
 
    @Test

@@ -24,7 +24,7 @@ public class SamplePageTest {
       FrameElement top = (FrameElement) page.get(0);
       assertTrue(top.showFrame && top.originalFrame);
       assertEquals(4, top.getContent().size());
-      assertEquals("http://localhost/", top.getContent().get(0).b);
+      assertEquals("http://localhost/", top.getContent().get(0).link);
 
       FrameElement form = (FrameElement) top.getContent().get(2);
       assertTrue(form.clipFrame && form.originalScrollableFrame);
@@ -34,7 +34,7 @@ public class SamplePageTest {
       assertEquals("your comment", form.getPlaceholder("comment"));
 
       FrameElement iso = (FrameElement) top.getContent().get(3);
-      assertTrue(iso.r);
+      assertTrue(iso.isoFrame);
       assertEquals(2, iso.getContent().size());
 
       assertSame(top, player.dictionary.get("page"));
