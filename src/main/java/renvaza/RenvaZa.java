@@ -23,7 +23,7 @@ import java.util.Vector;
 import javax.imageio.ImageIO;
 import javax.swing.Timer;
 
-import renvaza.C.E;
+import renvaza.C.Element;
 import renvaza.C.FrameElement;
 
 /**
@@ -42,12 +42,12 @@ public class RenvaZa extends Canvas {
    /**
     * The element dictionary: the named elements, by name.
     */
-   public final renvaza.A.F dictionary = new renvaza.A.F();
+   public final renvaza.A.ElementDictionary dictionary = new renvaza.A.ElementDictionary();
 
    /**
     * The content holding the top element of the page.
     */
-   private D_2 page;
+   private Content page;
 
    /**
     * The last pointer position, where keys are typed.
@@ -89,8 +89,8 @@ public class RenvaZa extends Canvas {
     * @param prefix not used.
     * @param replace not used.
     */
-   public void addNamedElement(String name, Object group, Object layer, E element, boolean global,
-                 String prefix, boolean replace) {
+   public void addNamedElement(String name, Object group, Object layer, Element element,
+                               boolean global, String prefix, boolean replace) {
 
       dictionary.put(name, element);
    }
@@ -110,9 +110,9 @@ public class RenvaZa extends Canvas {
     *
     * @throws IOException when the file cannot be read or is not a page.
     */
-   public static D_2 load(File file) throws IOException {
+   public static Content load(File file) throws IOException {
 
-      D_2 top = new D_2(null);
+      Content top = new Content(null);
 
       try (BufferedReader in = new BufferedReader(
               new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
@@ -140,15 +140,15 @@ public class RenvaZa extends Canvas {
 
    //////////////////////////////////////////////////////////////////////////
 
-   private static E read(BufferedReader in, String open, D_2 holder, File folder)
+   private static Element read(BufferedReader in, String open, Content holder, File folder)
            throws IOException {
 
-      E element;
+      Element element;
 
       try {
 
          String type = open.substring(0, open.length() - 1).trim();
-         element = (E) Class.forName("renvaza.C." + type).getConstructor(D_2.class)
+         element = (Element) Class.forName("renvaza.C." + type).getConstructor(Content.class)
                             .newInstance(holder);
       }
       catch (ReflectiveOperationException | RuntimeException e) {
@@ -157,7 +157,7 @@ public class RenvaZa extends Canvas {
       }
 
       Image background = null;
-      D_2 content = null;
+      Content content = null;
 
       for (String line = nextLine(in); !line.equals("}"); line = nextLine(in)) {
 
@@ -167,7 +167,7 @@ public class RenvaZa extends Canvas {
 
             if (content == null) {
 
-               content = new D_2(background);
+               content = new Content(background);
                ((FrameElement) element).setContent(content);
             }
 
@@ -195,7 +195,7 @@ public class RenvaZa extends Canvas {
 
       if (element instanceof FrameElement && content == null) {
 
-         ((FrameElement) element).setContent(new D_2(background));
+         ((FrameElement) element).setContent(new Content(background));
       }
 
       return element;
@@ -227,7 +227,7 @@ public class RenvaZa extends Canvas {
       RenvaZa player = new RenvaZa();
       player.page = load(new File(args[0]));
 
-      E top = player.page.get(0);
+      Element top = player.page.get(0);
       Rectangle bounds = top.getBounds();
       Frame window = new Frame(args[0]);
 
@@ -255,7 +255,8 @@ public class RenvaZa extends Canvas {
          public void mousePressed(MouseEvent event) {
 
             top.isHit(event.getX(), event.getY());
-            top.mousePress(player, event.getX(), event.getY(), event.getButton() == MouseEvent.BUTTON1);
+            top.mousePress(player, event.getX(), event.getY(),
+                           event.getButton() == MouseEvent.BUTTON1);
             player.repaint();
          }
 

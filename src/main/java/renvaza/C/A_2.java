@@ -1,11 +1,11 @@
 package renvaza.C;
 
-import renvaza.D_2;
+import renvaza.Content;
 
 /**
  * Defines a text box of another kind; it edits as every text box does.
  */
-public class A_2 extends a {
+public class A_2 extends TextBox {
 
    //////////////////////////////////////////////////////////////////////////
 
@@ -14,7 +14,7 @@ public class A_2 extends a {
     *
     * @param controller the content that holds the element.
     */
-   public A_2(D_2 controller) {
+   public A_2(Content controller) {
 
       super(controller);
    }

@@ -1,11 +1,11 @@
 package renvaza.C;
 
-import renvaza.D_2;
+import renvaza.Content;
 
 /**
  * Defines a text box of one kind; it edits as every text box does.
  */
-public class C extends a {
+public class C extends TextBox {
 
    //////////////////////////////////////////////////////////////////////////
 
@@ -14,7 +14,7 @@ public class C extends a {
     *
     * @param controller the content that holds the element.
     */
-   public C(D_2 controller) {
+   public C(Content controller) {
 
       super(controller);
    }

@@ -12,8 +12,8 @@ import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import renvaza.C_2;
-import renvaza.D_2;
+import renvaza.ContentHolder;
+import renvaza.Content;
 import renvaza.RenvaZa;
 
 /**
@@ -22,7 +22,7 @@ import renvaza.RenvaZa;
  * This element is a composite: it draws its contained elements and
  * forwards input events to them.
  */
-public class FrameElement extends J implements C_2 {
+public class FrameElement extends J implements ContentHolder {
    
    /**
     * Defines the width / height of a scrollbar.
@@ -52,7 +52,7 @@ public class FrameElement extends J implements C_2 {
    /**
     * The content of the frame
     */
-   protected D_2 content;
+   protected Content content;
 
    /**
     * The name of the frame element
@@ -107,12 +107,12 @@ public class FrameElement extends J implements C_2 {
    /**
     * The horizontal scrollbar
     */
-   protected V horizontalScrollbar = null;
+   protected Scrollbar horizontalScrollbar = null;
    
    /**
     * The vertical scrollbar
     */
-   protected V verticalScrollbar = null;
+   protected Scrollbar verticalScrollbar = null;
    
    
    //////////////////////////////////////////////////////////////
@@ -135,7 +135,7 @@ public class FrameElement extends J implements C_2 {
     *
     * @param controller the model.
     */
-   public FrameElement(D_2 controller) {
+   public FrameElement(Content controller) {
       super(controller);
    }
 
@@ -211,9 +211,9 @@ public class FrameElement extends J implements C_2 {
             // The second starts the value
             String value2 = st.nextToken().trim();
             
-            // The first value token keeps its case when renvaza.util.E.isUrl accepts it. The
+            // The first value token keeps its case when renvaza.util.TextUtil.isUrl accepts it. The
             // following tokens are always lowercased and trimmed.
-            if (!renvaza.util.E.isUrl(value2)) {
+            if (!renvaza.util.TextUtil.isUrl(value2)) {
                
                value2 = value2.toLowerCase();
             }
@@ -221,8 +221,8 @@ public class FrameElement extends J implements C_2 {
             // The other tokens are appended, comma separated
             while (st.hasMoreTokens()) {
                
-               // Example: "Color,Red , Blue" with E.isUrl rejecting "Red" stores "red,blue" under
-               // "color".
+               // Example: "Color,Red , Blue" with TextUtil.isUrl rejecting "Red" stores "red,blue"
+               // under "color".
                value2 += "," + st.nextToken().toLowerCase().trim();
             }
             
@@ -289,7 +289,8 @@ public class FrameElement extends J implements C_2 {
     * @param controller the groups controller.
     * @param area the area to redraw (max. set when element is null).
     */
-   public void draw(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
+   public void draw(Graphics graphics, renvaza.A.ElementDictionary dictionary,
+                    GroupsController controller, Rectangle area[]) {
 
       // With no content nothing is drawn, and endDrawing() is not reached either.
       if (content == null) {
@@ -486,7 +487,7 @@ public class FrameElement extends J implements C_2 {
     *
     * @param controller the controller.
     */
-   public void setContent(D_2 controller) {
+   public void setContent(Content controller) {
 
       this.content = controller;
       // Gives the content a reference back to this frame. clone repeats this for the copy.
@@ -500,7 +501,7 @@ public class FrameElement extends J implements C_2 {
     *
     * @return the controller.
     */
-   public D_2 getContent() {
+   public Content getContent() {
 
       return content;
    }
@@ -531,7 +532,7 @@ public class FrameElement extends J implements C_2 {
     * @param graphics the graphics context.
     * @param dictonary the element dictionary.
     */
-   public void drawSelection(Graphics graphics, renvaza.A.F dictonary) {
+   public void drawSelection(Graphics graphics, renvaza.A.ElementDictionary dictonary) {
 
       if (selectedIndex == -1 && isSelected()) {
 
@@ -664,7 +665,7 @@ public class FrameElement extends J implements C_2 {
     * @param groupSelected whether object is selected (from outside).
     */
    public void select(boolean selected, boolean end,
-                             renvaza.util.L current, boolean groupSelected) {
+                             renvaza.util.SelectionPath current, boolean groupSelected) {
 
       super.select(selected, end, current, groupSelected);
 
@@ -747,7 +748,7 @@ public class FrameElement extends J implements C_2 {
     *
     * @return the result of the selection step.
     */
-   public int stepSelection(D_2 collection, int unselect,
+   public int stepSelection(Content collection, int unselect,
                      boolean end) {
 
       if (content == null) {
@@ -774,7 +775,7 @@ public class FrameElement extends J implements C_2 {
          else if (content.size() < 1 || (content.size() == 1 &&
                                                      !(((content.get(0) instanceof C ||
                                                         content.get(0) instanceof A_2)) &&
-                                                       ((a) content.get(0)).getCaretPosition() != -1))) {
+                                                       ((TextBox) content.get(0)).getCaretPosition() != -1))) {
 
             selectedIndex = -1;
          }
@@ -1105,14 +1106,14 @@ public class FrameElement extends J implements C_2 {
          
          offset = fromWindow(offset, true);
 
-         renvaza.C.E element;
+         renvaza.C.Element element;
 
          // Every child gets the move, with no break, so overlapping children all see it. Only the
          // first child that reports a hit sets the cursor; if no child does, the default cursor is
          // set.
          for (int i = 0; i < content.size(); i++) {
 
-            element = (renvaza.C.E) content.get(i);
+            element = (renvaza.C.Element) content.get(i);
 
             if (element.mouseMove(offset.x, offset.y,
                                downs, modifiers, instance)) {
@@ -1433,7 +1434,7 @@ public class FrameElement extends J implements C_2 {
       }
 
       ret.content =
-	  (D_2) content.clone();
+	  (Content) content.clone();
       // Points the cloned content back at the copy, not at this frame, just as setContent does.
       ret.content.setOwner(ret);
       ret.name = name;
@@ -1450,7 +1451,7 @@ public class FrameElement extends J implements C_2 {
       // copied, so the copy starts unselected and builds its scrollbars on its first draw.
       ret.placeholders = placeholders;
       copyFields(ret);
-      copyFields((E)ret);
+      copyFields((Element)ret);
 
       return ret;
    }
@@ -1484,7 +1485,7 @@ public class FrameElement extends J implements C_2 {
       if (selectedIndex > -1) {
 
          Rectangle bounds = (Rectangle) getBounds().getBounds();
-         E element = content.get(selectedIndex);
+         Element element = content.get(selectedIndex);
 
          if (element instanceof A_2 ||
              element instanceof C) {
@@ -1543,7 +1544,7 @@ public class FrameElement extends J implements C_2 {
       select(false, false, null, false);
       selectedIndex = -1;
 
-      E element;
+      Element element;
 
       for (int i = 0; i < content.size(); i++) {
 
@@ -1640,7 +1641,7 @@ public class FrameElement extends J implements C_2 {
          
          // A fresh instance replaces the previous one each time the bounds or content size change.
          // The values read later through getValue() come from this new instance.
-         horizontalScrollbar = new V(content);
+         horizontalScrollbar = new Scrollbar(content);
          
          // We want to calculate the bounds
          Rectangle scrollBarBounds = new Rectangle();
@@ -1683,7 +1684,7 @@ public class FrameElement extends J implements C_2 {
       
       if ((neededScrollbar & VERTICAL) != 0) {
          
-         verticalScrollbar = new V(content);
+         verticalScrollbar = new Scrollbar(content);
          
          // We want to calculate the bounds
          Rectangle scrollBarBounds = new Rectangle();
@@ -1802,7 +1803,7 @@ public class FrameElement extends J implements C_2 {
     *
     * @param vector The collection to which the tab positions should be added.
     */
-   public void addTabPositions(renvaza.util.C vector) {
+   public void addTabPositions(renvaza.util.TabPositions vector) {
 
       if (content == null) {
 
@@ -1826,7 +1827,7 @@ public class FrameElement extends J implements C_2 {
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
 
-      renvaza.C.E element;
+      renvaza.C.Element element;
 
       for (int i = 0; i < content.size(); i++) {
 
@@ -1848,10 +1849,10 @@ public class FrameElement extends J implements C_2 {
             
             for (int j = oldItem; j < newItem; j++) {
                
-               renvaza.util.L layer = new renvaza.util.L();
+               renvaza.util.SelectionPath layer = new renvaza.util.SelectionPath();
                
                // Now check the parent of this object
-               renvaza.util.L frame = vector.get(j).getPath();
+               renvaza.util.SelectionPath frame = vector.get(j).getPath();
                
                // We need to now update the boundaries of this
                // object so that they are displayed correctly within this frame

@@ -4,12 +4,12 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 
-import renvaza.D_2;
+import renvaza.Content;
 
 /**
  * Defines a regular element: a rectangle with a value text.
  */
-public class J extends E {
+public class J extends Element {
 
    /**
     * The value text, or null.
@@ -23,7 +23,7 @@ public class J extends E {
     *
     * @param controller the content that holds the element.
     */
-   public J(D_2 controller) {
+   public J(Content controller) {
 
       super(controller);
    }
@@ -58,7 +58,8 @@ public class J extends E {
     * @param controller the groups controller.
     * @param area the area to redraw.
     */
-   public void draw(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
+   public void draw(Graphics graphics, renvaza.A.ElementDictionary dictionary,
+                    GroupsController controller, Rectangle area[]) {
 
       if (visible) {
 
@@ -86,7 +87,8 @@ public class J extends E {
     * @param dictionary the element dictionary.
     * @param bounds the rectangle.
     */
-   public void drawValue(Graphics graphics, renvaza.A.F dictionary, Rectangle bounds) {
+   public void drawValue(Graphics graphics, renvaza.A.ElementDictionary dictionary,
+                         Rectangle bounds) {
 
       if (value == null) {
 

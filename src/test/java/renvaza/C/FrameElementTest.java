@@ -15,9 +15,9 @@ import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
 
-import renvaza.D_2;
+import renvaza.Content;
 import renvaza.RenvaZa;
-import renvaza.util.L;
+import renvaza.util.SelectionPath;
 
 /**
  * The jobs of the frame element, each through the frame as the player joins it.
@@ -26,7 +26,7 @@ public class FrameElementTest {
 
    private RenvaZa player;
 
-   private final D_2 top = new D_2(null);
+   private final Content top = new Content(null);
 
    @Before
    public void makePlayer() {
@@ -35,7 +35,7 @@ public class FrameElementTest {
    }
 
    /** Gives the element its properties and adds it to the content. */
-   private static <T extends E> T add(D_2 content, T element, String... properties) {
+   private static <T extends Element> T add(Content content, T element, String... properties) {
 
       for (int i = 0; i < properties.length; i += 2) {
 
@@ -47,14 +47,14 @@ public class FrameElementTest {
    }
 
    /** A frame holding a new, empty content. */
-   private static FrameElement frame(D_2 holder, String... properties) {
+   private static FrameElement frame(Content holder, String... properties) {
 
       FrameElement frame = new FrameElement(holder);
-      frame.setContent(new D_2(null));
+      frame.setContent(new Content(null));
       return add(holder, frame, properties);
    }
 
-   private static BufferedImage draw(E element, int width, int height) {
+   private static BufferedImage draw(Element element, int width, int height) {
 
       BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
       Graphics graphics = image.getGraphics();
@@ -114,7 +114,7 @@ public class FrameElementTest {
       FrameElement frame = add(top, new FrameElement(top), "bounds", "10,10,40,20",
             "show-frame", "true", "clip-frame", "true", "original-frame", "true",
             "color", "#ff0000");
-      frame.setContent(new D_2(blue));
+      frame.setContent(new Content(blue));
       add(frame.getContent(), new C(frame.getContent()), "bounds", "0,5,80,10", "color", "#00ff00");
 
       BufferedImage image = draw(frame, 100, 40);
@@ -252,9 +252,9 @@ public class FrameElementTest {
       FrameElement outer = frame(top, "bounds", "0,0,100,100");
       FrameElement inner = frame(outer.getContent(), "bounds", "0,0,100,100");
       C box = add(inner.getContent(), new C(inner.getContent()), "bounds", "0,0,100,100", "id", "box");
-      L path = new L();
+      SelectionPath path = new SelectionPath();
       path.element = inner;
-      path.next = new L();
+      path.next = new SelectionPath();
       path.next.element = box;
       outer.select(true, false, path, false);
 
@@ -285,7 +285,7 @@ public class FrameElementTest {
       assertEquals(-1, frame.stepSelection(top, 0, false));
       assertEquals(-1, frame.selectedIndex);
 
-      L path = new L();
+      SelectionPath path = new SelectionPath();
       path.element = last;
       frame.select(true, false, path, false);
       assertTrue(last.isSelected() && frame.selectedIndex == 3);
@@ -305,7 +305,7 @@ public class FrameElementTest {
    @Test
    public void stepWrapsRoundTheInteractiveElements() {
 
-      D_2 content = new D_2(null);
+      Content content = new Content(null);
       add(content, new J(content), "id", "a");
       add(content, new J(content));
       add(content, new J(content), "id", "c");
@@ -316,7 +316,7 @@ public class FrameElementTest {
       assertEquals(2, content.nextInteractive(-1, true));
       assertEquals(2, content.nextInteractive(0, true));
 
-      D_2 single = new D_2(null);
+      Content single = new Content(null);
       add(single, new J(single), "id", "a");
       assertEquals(-1, single.nextInteractive(0, false));
    }
@@ -330,7 +330,7 @@ public class FrameElementTest {
       FrameElement inner = frame(outer.getContent(), "bounds", "50,0,50,50");
       C nested = add(inner.getContent(), new C(inner.getContent()), "bounds", "0,0,100,100", "id", "2");
 
-      renvaza.util.C positions = new renvaza.util.C();
+      renvaza.util.TabPositions positions = new renvaza.util.TabPositions();
       outer.addTabPositions(positions);
 
       assertEquals(2, positions.size());

@@ -6,7 +6,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-import renvaza.D_2;
+import renvaza.Content;
 import renvaza.RenvaZa;
 
 /**
@@ -18,7 +18,7 @@ public class SamplePageTest {
    public void samplePageBuildsItsTree() throws Exception {
 
       RenvaZa player = new RenvaZa();
-      D_2 page = RenvaZa.load(new File("src/main/page/sample.page"));
+      Content page = RenvaZa.load(new File("src/main/page/sample.page"));
 
       assertEquals(1, page.size());
       FrameElement top = (FrameElement) page.get(0);

@@ -3,7 +3,7 @@ package renvaza.util;
 /**
  * Defines text helpers.
  */
-public class E {
+public class TextUtil {
 
    //////////////////////////////////////////////////////////////////////////
 

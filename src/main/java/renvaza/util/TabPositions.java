@@ -5,5 +5,5 @@ import java.util.Vector;
 /**
  * Defines the tab positions of a page.
  */
-public class C extends Vector<D> {
+public class TabPositions extends Vector<TabPosition> {
 }

@@ -4,5 +4,5 @@ package renvaza.C;
  * Defines the groups controller. Elements only hand it on; the player draws
  * with none.
  */
-public class Z {
+public class GroupsController {
 }

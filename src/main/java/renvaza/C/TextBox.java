@@ -4,14 +4,14 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 
-import renvaza.D_2;
+import renvaza.Content;
 import renvaza.RenvaZa;
 
 /**
  * Defines a text box: its value text is edited with the keyboard, and a
  * caret blinks at its end while it is selected.
  */
-public class a extends J {
+public class TextBox extends J {
 
    /**
     * Does the caret show?
@@ -25,7 +25,7 @@ public class a extends J {
     *
     * @param controller the content that holds the element.
     */
-   public a(D_2 controller) {
+   public TextBox(Content controller) {
 
       super(controller);
    }
@@ -127,7 +127,8 @@ public class a extends J {
     * @param controller the groups controller.
     * @param area the area to redraw.
     */
-   public void draw(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
+   public void draw(Graphics graphics, renvaza.A.ElementDictionary dictionary,
+                    GroupsController controller, Rectangle area[]) {
 
       super.draw(graphics, dictionary, controller, area);
 

@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 /**
  * Defines one tab position: its bounds and the selection path to its element.
  */
-public class D {
+public class TabPosition {
 
    /**
     * The bounds of the position.
@@ -15,7 +15,7 @@ public class D {
    /**
     * The selection path.
     */
-   private L layer;
+   private SelectionPath layer;
 
    /**
     * Whether the bounds are already in window coordinates.
@@ -30,7 +30,7 @@ public class D {
     * @param bounds the bounds.
     * @param layer the selection path.
     */
-   public D(Rectangle bounds, L layer) {
+   public TabPosition(Rectangle bounds, SelectionPath layer) {
 
       this.bounds = bounds;
       this.layer = layer;
@@ -43,7 +43,7 @@ public class D {
     *
     * @return the path.
     */
-   public L getPath() {
+   public SelectionPath getPath() {
 
       return layer;
    }
@@ -55,7 +55,7 @@ public class D {
     *
     * @param layer the path.
     */
-   public void setPath(L layer) {
+   public void setPath(SelectionPath layer) {
 
       this.layer = layer;
    }

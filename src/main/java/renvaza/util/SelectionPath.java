@@ -3,15 +3,15 @@ package renvaza.util;
 /**
  * Defines a selection path: one level of it and the rest.
  */
-public class L {
+public class SelectionPath {
 
    /**
     * The rest of the path, null at its end.
     */
-   public L next;
+   public SelectionPath next;
 
    /**
     * The element at this level.
     */
-   public renvaza.C.E element;
+   public renvaza.C.Element element;
 }

@@ -8,5 +8,5 @@ import java.util.Hashtable;
  * The named elements of a page, by name. The player holds one and passes
  * it to every draw.
  */
-public class F extends Hashtable {
+public class ElementDictionary extends Hashtable {
 }

@@ -11,8 +11,8 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import renvaza.C_2;
-import renvaza.D_2;
+import renvaza.ContentHolder;
+import renvaza.Content;
 import renvaza.RenvaZa;
 
 /**
@@ -24,7 +24,7 @@ import renvaza.RenvaZa;
  * for drawing, x * scaleX + inputOffsetX and y * scaleY + inputOffsetY for
  * input.
  */
-public abstract class E implements Cloneable {
+public abstract class Element implements Cloneable {
 
    /**
     * The horizontal and vertical scale of the current window.
@@ -69,7 +69,7 @@ public abstract class E implements Cloneable {
    /**
     * The content that holds this element.
     */
-   private D_2 group;
+   private Content group;
 
    /**
     * The bounds, in the space of the holding content.
@@ -109,7 +109,7 @@ public abstract class E implements Cloneable {
     *
     * @param controller the content that holds the element.
     */
-   public E(D_2 controller) {
+   public Element(Content controller) {
 
       group = controller;
    }
@@ -167,7 +167,7 @@ public abstract class E implements Cloneable {
     */
    public String resolvePlaceholder(String value) {
 
-      C_2 owner = group == null ? null : group.getOwner();
+      ContentHolder owner = group == null ? null : group.getOwner();
       String ret = owner == null ? null : owner.getPlaceholder(value);
 
       return ret == null ? value : ret;
@@ -271,7 +271,8 @@ public abstract class E implements Cloneable {
     */
    public void pushWindow(int width, int height, int x1, int y1, int x2, int y2, boolean input) {
 
-      transforms.push(new double[] {scaleX, scaleY, drawOffsetX, drawOffsetY, inputOffsetX, inputOffsetY});
+      transforms.push(new double[] {scaleX, scaleY, drawOffsetX, drawOffsetY,
+                                    inputOffsetX, inputOffsetY});
 
       double sx = width > 0 ? (double) (x2 - x1) / width : 1;
       double sy = height > 0 ? (double) (y2 - y1) / height : 1;
@@ -361,7 +362,7 @@ public abstract class E implements Cloneable {
     *
     * @param dictionary the element dictionary.
     */
-   public void checkDynamicContent(renvaza.A.F dictionary) {
+   public void checkDynamicContent(renvaza.A.ElementDictionary dictionary) {
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -381,7 +382,7 @@ public abstract class E implements Cloneable {
     *
     * @param controller the groups controller.
     */
-   public void startDrawing(Z controller) {
+   public void startDrawing(GroupsController controller) {
 
       drawing = true;
    }
@@ -420,7 +421,8 @@ public abstract class E implements Cloneable {
     * @param controller the groups controller.
     * @param area the area to redraw.
     */
-   public abstract void draw(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]);
+   public abstract void draw(Graphics graphics, renvaza.A.ElementDictionary dictionary,
+                             GroupsController controller, Rectangle area[]);
 
    //////////////////////////////////////////////////////////////////////////
 
@@ -430,7 +432,7 @@ public abstract class E implements Cloneable {
     * @param graphics the graphics context.
     * @param dictonary the element dictionary.
     */
-   public void drawSelection(Graphics graphics, renvaza.A.F dictonary) {
+   public void drawSelection(Graphics graphics, renvaza.A.ElementDictionary dictonary) {
 
       Rectangle window = getWindowBounds();
 
@@ -450,8 +452,8 @@ public abstract class E implements Cloneable {
     * @param mode the drawing mode; 3, stretched, is the only one.
     * @param tiled not used.
     */
-   public void drawImage(Graphics graphics, RenvaZa instance, Image image, Rectangle bounds, int mode,
-                 boolean tiled) {
+   public void drawImage(Graphics graphics, RenvaZa instance, Image image, Rectangle bounds,
+                         int mode, boolean tiled) {
 
       Rectangle window = toWindow(bounds, false);
 
@@ -552,7 +554,8 @@ public abstract class E implements Cloneable {
     * @param current current selected object.
     * @param groupSelected whether object is selected (from outside).
     */
-   public void select(boolean selected, boolean end, renvaza.util.L current, boolean groupSelected) {
+   public void select(boolean selected, boolean end, renvaza.util.SelectionPath current,
+                      boolean groupSelected) {
 
       this.selected = selected;
    }
@@ -580,7 +583,7 @@ public abstract class E implements Cloneable {
     *
     * @return the next index with an online ID, or -1.
     */
-   public int stepSelection(D_2 collection, int unselect, boolean end) {
+   public int stepSelection(Content collection, int unselect, boolean end) {
 
       return collection.nextInteractive(unselect, end);
    }
@@ -778,13 +781,13 @@ public abstract class E implements Cloneable {
     *
     * @param vector The collection to which the tab positions should be added.
     */
-   public void addTabPositions(renvaza.util.C vector) {
+   public void addTabPositions(renvaza.util.TabPositions vector) {
 
       if (isInteractive()) {
 
-         renvaza.util.L layer = new renvaza.util.L();
+         renvaza.util.SelectionPath layer = new renvaza.util.SelectionPath();
          layer.element = this;
-         vector.addElement(new renvaza.util.D(new Rectangle(getBounds()), layer));
+         vector.addElement(new renvaza.util.TabPosition(new Rectangle(getBounds()), layer));
       }
    }
 
@@ -795,7 +798,7 @@ public abstract class E implements Cloneable {
     *
     * @param element the other element.
     */
-   public void copyFields(E element) {
+   public void copyFields(Element element) {
 
       element.group = group;
       element.bounds = new Rectangle(bounds);
@@ -821,7 +824,7 @@ public abstract class E implements Cloneable {
 
       try {
 
-         E ret = (E) super.clone();
+         Element ret = (Element) super.clone();
          copyFields(ret);
          return ret;
       }

@@ -5,14 +5,14 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 
-import renvaza.D_2;
+import renvaza.Content;
 import renvaza.RenvaZa;
 
 /**
  * Defines a scrollbar: a track along its bounds and a square thumb that
  * shows its value, from 0 to its range.
  */
-public class V extends J {
+public class Scrollbar extends J {
 
    /**
     * The step of an arrow key.
@@ -41,7 +41,7 @@ public class V extends J {
     *
     * @param content the content that the bar scrolls.
     */
-   public V(D_2 content) {
+   public Scrollbar(Content content) {
 
       super(content);
    }
@@ -211,7 +211,8 @@ public class V extends J {
     * @param controller the groups controller.
     * @param area the area to redraw.
     */
-   public void draw(Graphics graphics, renvaza.A.F dictionary, Z controller, Rectangle area[]) {
+   public void draw(Graphics graphics, renvaza.A.ElementDictionary dictionary,
+                    GroupsController controller, Rectangle area[]) {
 
       Rectangle bar = getBounds();
       int thumb = thumb();

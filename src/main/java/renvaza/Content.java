@@ -6,13 +6,13 @@ import java.awt.Rectangle;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import renvaza.C.E;
+import renvaza.C.Element;
 
 /**
  * Defines the content (group) of a frame: its elements, its background and
  * the element that holds it.
  */
-public class D_2 implements Cloneable {
+public class Content implements Cloneable {
 
    /**
     * The elements, in drawing order.
@@ -27,7 +27,7 @@ public class D_2 implements Cloneable {
    /**
     * The element that holds this content.
     */
-   private C_2 owner = null;
+   private ContentHolder owner = null;
 
    //////////////////////////////////////////////////////////////////////////
 
@@ -36,7 +36,7 @@ public class D_2 implements Cloneable {
     *
     * @param background the background image, or null.
     */
-   public D_2(Image background) {
+   public Content(Image background) {
 
       this.background = background;
    }
@@ -48,7 +48,7 @@ public class D_2 implements Cloneable {
     *
     * @param element the element.
     */
-   public void add(E element) {
+   public void add(Element element) {
 
       elements.addElement(element);
    }
@@ -60,7 +60,7 @@ public class D_2 implements Cloneable {
     *
     * @param owner the owner.
     */
-   public void setOwner(C_2 owner) {
+   public void setOwner(ContentHolder owner) {
 
       this.owner = owner;
    }
@@ -72,7 +72,7 @@ public class D_2 implements Cloneable {
     *
     * @return the owner, or null.
     */
-   public C_2 getOwner() {
+   public ContentHolder getOwner() {
 
       return owner;
    }
@@ -132,9 +132,9 @@ public class D_2 implements Cloneable {
     *
     * @return the element.
     */
-   public E get(int index) {
+   public Element get(int index) {
 
-      return (E) elements.elementAt(index);
+      return (Element) elements.elementAt(index);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -233,9 +233,9 @@ public class D_2 implements Cloneable {
 
       for (int i = 0; i < size(); i++) {
 
-         if (get(i) instanceof C_2) {
+         if (get(i) instanceof ContentHolder) {
 
-            ((C_2) get(i)).applyTables(runtime, table);
+            ((ContentHolder) get(i)).applyTables(runtime, table);
          }
          else {
 
@@ -268,12 +268,12 @@ public class D_2 implements Cloneable {
 
       try {
 
-         D_2 ret = (D_2) super.clone();
+         Content ret = (Content) super.clone();
          ret.elements = new Vector();
 
          for (int i = 0; i < size(); i++) {
 
-            ret.add((E) get(i).clone());
+            ret.add((Element) get(i).clone());
          }
 
          return ret;

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Defines an element that holds content: the content keeps it as its owner.
  */
-public interface C_2 {
+public interface ContentHolder {
 
    /**
     * Returns the value stored for a placeholder.
