@@ -20,7 +20,7 @@ import renvaza.RenvaZa;
 import renvaza.util.SelectionPath;
 
 /**
- * The jobs of the frame element, each through the frame as the player joins it.
+ * What the frame element does, each case through the frame as the player uses it.
  */
 public class FrameElementTest {
 
