@@ -12,10 +12,10 @@ public class A_2 extends TextBox {
    /**
     * Constructor.
     *
-    * @param controller the content that holds the element.
+    * @param holder the content that holds the element.
     */
-   public A_2(Content controller) {
+   public A_2(Content holder) {
 
-      super(controller);
+      super(holder);
    }
 }

@@ -12,10 +12,10 @@ public class C extends TextBox {
    /**
     * Constructor.
     *
-    * @param controller the content that holds the element.
+    * @param holder the content that holds the element.
     */
-   public C(Content controller) {
+   public C(Content holder) {
 
-      super(controller);
+      super(holder);
    }
 }

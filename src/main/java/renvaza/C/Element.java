@@ -107,11 +107,11 @@ public abstract class Element implements Cloneable {
    /**
     * Constructor.
     *
-    * @param controller the content that holds the element.
+    * @param holder the content that holds the element.
     */
-   public Element(Content controller) {
+   public Element(Content holder) {
 
-      group = controller;
+      group = holder;
    }
 
    //////////////////////////////////////////////////////////////////////////

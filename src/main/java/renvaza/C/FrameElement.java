@@ -133,10 +133,10 @@ public class FrameElement extends J implements ContentHolder {
    /**
     * Constructor.
     *
-    * @param controller the model.
+    * @param holder the content that holds the element.
     */
-   public FrameElement(Content controller) {
-      super(controller);
+   public FrameElement(Content holder) {
+      super(holder);
    }
 
    //////////////////////////////////////////////////////////////////////////
@@ -209,13 +209,13 @@ public class FrameElement extends J implements ContentHolder {
             String name = st.nextToken().toLowerCase();
 
             // The second starts the value
-            String value2 = st.nextToken().trim();
+            String placeholderValue = st.nextToken().trim();
             
             // The first value token keeps its case when renvaza.util.TextUtil.isUrl accepts it. The
             // following tokens are always lowercased and trimmed.
-            if (!renvaza.util.TextUtil.isUrl(value2)) {
+            if (!renvaza.util.TextUtil.isUrl(placeholderValue)) {
                
-               value2 = value2.toLowerCase();
+               placeholderValue = placeholderValue.toLowerCase();
             }
             
             // The other tokens are appended, comma separated
@@ -223,10 +223,10 @@ public class FrameElement extends J implements ContentHolder {
                
                // Example: "Color,Red , Blue" with TextUtil.isUrl rejecting "Red" stores "red,blue"
                // under "color".
-               value2 += "," + st.nextToken().toLowerCase().trim();
+               placeholderValue += "," + st.nextToken().toLowerCase().trim();
             }
             
-            placeholders.put(name, value2);
+            placeholders.put(name, placeholderValue);
          }
       }
       else {
@@ -321,7 +321,7 @@ public class FrameElement extends J implements ContentHolder {
 
          // getBounds() on a Rectangle returns a new Rectangle, so the normalising and decrementing
          // below never change the element's own bounds.
-         Rectangle bounds = (Rectangle) getBounds().getBounds();
+         Rectangle bounds = getBounds().getBounds();
 
          // Fix bounds.
          if (bounds.width < 0) {
@@ -351,16 +351,16 @@ public class FrameElement extends J implements ContentHolder {
             int x2 = (int)((bounds.x + bounds.width) * scaleX + drawOffsetX);
             int y2 = (int)((bounds.y + bounds.height) * scaleY + drawOffsetY);
             
-            Rectangle bounds2 = new Rectangle(x1, y1, x2 - x1, y2 - y1);
+            Rectangle clipBounds = new Rectangle(x1, y1, x2 - x1, y2 - y1);
             
             if (clipArea != null) {
                
                // Intersecting with the existing clip means the frame can only narrow the drawing
                // area, never widen it.
-               bounds2 = bounds2.intersection(clipArea.getBounds());
+               clipBounds = clipBounds.intersection(clipArea.getBounds());
             }
             
-            graphics.setClip(bounds2.x, bounds2.y, bounds2.width, bounds2.height);
+            graphics.setClip(clipBounds.x, clipBounds.y, clipBounds.width, clipBounds.height);
          }
 
          // Draw elements in frame.
@@ -462,9 +462,7 @@ public class FrameElement extends J implements ContentHolder {
          if (horizontalScrollbar != null && verticalScrollbar != null) {
             
             // Color(int) takes a packed RGB value for the corner square's fill.
-            Color newCol = new Color(13947080);
-            
-            graphics.setColor(newCol);
+            graphics.setColor(new Color(13947080));
             
             // Example: bounds width 200 and height 100 reduced by the border to 199 and 99. The
             // square starts 175 and 75 from the origin and is 24 by 24.
@@ -483,13 +481,13 @@ public class FrameElement extends J implements ContentHolder {
    //////////////////////////////////////////////////////////////////////////
 
    /**
-    * Set group controller.
+    * Set the content.
     *
-    * @param controller the controller.
+    * @param content the content.
     */
-   public void setContent(Content controller) {
+   public void setContent(Content content) {
 
-      this.content = controller;
+      this.content = content;
       // Gives the content a reference back to this frame. clone repeats this for the copy.
       content.setOwner(this);
    }
@@ -497,9 +495,9 @@ public class FrameElement extends J implements ContentHolder {
    //////////////////////////////////////////////////////////////////////////
 
    /**
-    * Get group controller.
+    * Get the content.
     *
-    * @return the controller.
+    * @return the content.
     */
    public Content getContent() {
 
@@ -530,17 +528,17 @@ public class FrameElement extends J implements ContentHolder {
     * Draw the frame only.
     *
     * @param graphics the graphics context.
-    * @param dictonary the element dictionary.
+    * @param dictionary the element dictionary.
     */
-   public void drawSelection(Graphics graphics, renvaza.A.ElementDictionary dictonary) {
+   public void drawSelection(Graphics graphics, renvaza.A.ElementDictionary dictionary) {
 
       if (selectedIndex == -1 && isSelected()) {
 
-         super.drawSelection(graphics, dictonary);
+         super.drawSelection(graphics, dictionary);
          return;
       }
 
-      Rectangle bounds = (Rectangle) getBounds().getBounds();
+      Rectangle bounds = getBounds().getBounds();
       synchronized (new Object()) {
 
          if (originalFrame || originalScrollableFrame) {
@@ -560,7 +558,7 @@ public class FrameElement extends J implements ContentHolder {
 
          if (selectedIndex > -1) {
 
-            content.get(selectedIndex).drawSelection(graphics, dictonary);
+            content.get(selectedIndex).drawSelection(graphics, dictionary);
          }
 
          if (originalFrame || originalScrollableFrame) {
@@ -603,7 +601,7 @@ public class FrameElement extends J implements ContentHolder {
 
       if (wasDrawn()) {
 
-         Rectangle bounds = (Rectangle) getBounds().getBounds();
+         Rectangle bounds = getBounds().getBounds();
          synchronized (new Object()) {
 
             // Region count before the children run. This frame's own region is added afterwards
@@ -819,7 +817,7 @@ public class FrameElement extends J implements ContentHolder {
          return false;
       }
 
-      Rectangle bounds = (Rectangle) getBounds().getBounds();
+      Rectangle bounds = getBounds().getBounds();
       
       if (originalFrame || originalScrollableFrame) {
 
@@ -931,7 +929,7 @@ public class FrameElement extends J implements ContentHolder {
          return false;
       }
       
-      Rectangle bounds = (Rectangle) getBounds().getBounds();
+      Rectangle bounds = getBounds().getBounds();
       
       // If we have scrollbars on this frame then we need
       // to check for scroll events.
@@ -955,10 +953,10 @@ public class FrameElement extends J implements ContentHolder {
          int x = bounds.x + bounds.width - SCROLLBAR_SIZE - 1;
          int y = bounds.y + bounds.height - SCROLLBAR_SIZE - 1;
          
-         Rectangle myRect = new Rectangle(x, y,
+         Rectangle corner = new Rectangle(x, y,
                  SCROLLBAR_SIZE + 1, SCROLLBAR_SIZE + 1);
          
-         if (myRect.contains(left, top)) {
+         if (corner.contains(left, top)) {
             
             // The corner between the scrollbars consumes the event
             return true;
@@ -1046,7 +1044,7 @@ public class FrameElement extends J implements ContentHolder {
 
       if (content != null && (link == null || link.length() <= 0)) {
 
-         Rectangle bounds = (Rectangle) getBounds().getBounds();
+         Rectangle bounds = getBounds().getBounds();
          
          if (clipFrame) {
             
@@ -1073,10 +1071,10 @@ public class FrameElement extends J implements ContentHolder {
             int x = bounds.x + bounds.width - SCROLLBAR_SIZE - 1;
             int y = bounds.y + bounds.height - SCROLLBAR_SIZE - 1;
             
-            Rectangle myRect = new Rectangle(x, y,
+            Rectangle corner = new Rectangle(x, y,
                     SCROLLBAR_SIZE + 1, SCROLLBAR_SIZE + 1);
             
-            if (myRect.contains(left, top)) {
+            if (corner.contains(left, top)) {
                
                // The corner between the scrollbars is ignored
                return false;
@@ -1106,14 +1104,14 @@ public class FrameElement extends J implements ContentHolder {
          
          offset = fromWindow(offset, true);
 
-         renvaza.C.Element element;
+         Element element;
 
          // Every child gets the move, with no break, so overlapping children all see it. Only the
          // first child that reports a hit sets the cursor; if no child does, the default cursor is
          // set.
          for (int i = 0; i < content.size(); i++) {
 
-            element = (renvaza.C.Element) content.get(i);
+            element = content.get(i);
 
             if (element.mouseMove(offset.x, offset.y,
                                downs, modifiers, instance)) {
@@ -1181,7 +1179,7 @@ public class FrameElement extends J implements ContentHolder {
          return false;
       }
 
-      Rectangle bounds = (Rectangle) getBounds().getBounds();
+      Rectangle bounds = getBounds().getBounds();
       
       if (clipFrame) {
          
@@ -1207,10 +1205,10 @@ public class FrameElement extends J implements ContentHolder {
          int x = bounds.x + bounds.width - SCROLLBAR_SIZE - 1;
          int y = bounds.y + bounds.height - SCROLLBAR_SIZE - 1;
          
-         Rectangle myRect = new Rectangle(x, y,
+         Rectangle corner = new Rectangle(x, y,
                  SCROLLBAR_SIZE + 1, SCROLLBAR_SIZE + 1);
          
-         if (myRect.contains(left, top)) {
+         if (corner.contains(left, top)) {
             
             // The corner between the scrollbars is ignored
             return false;
@@ -1303,7 +1301,7 @@ public class FrameElement extends J implements ContentHolder {
             return verticalScrollbar.mouseRelease(left, top, instance);
          }
          
-         Rectangle bounds = (Rectangle) getBounds().getBounds();
+         Rectangle bounds = getBounds().getBounds();
 
          // Need to re-arrange our top/left values because of the offset
          Point offset = toWindow(new Point(left, top), true);
@@ -1424,7 +1422,7 @@ public class FrameElement extends J implements ContentHolder {
     */
    public Object clone() {
 
-      // The copy is made with a null controller. When content is null the copy carries no name,
+      // The copy is made with a null holder. When content is null the copy carries no name,
       // flags or tables.
       FrameElement ret = new FrameElement(null);
 
@@ -1484,7 +1482,7 @@ public class FrameElement extends J implements ContentHolder {
       // child falls back to super.updateContent, and with no selection the result is false.
       if (selectedIndex > -1) {
 
-         Rectangle bounds = (Rectangle) getBounds().getBounds();
+         Rectangle bounds = getBounds().getBounds();
          Element element = content.get(selectedIndex);
 
          if (element instanceof A_2 ||
@@ -1810,7 +1808,7 @@ public class FrameElement extends J implements ContentHolder {
          return;
       }
       
-      Rectangle bounds = (Rectangle) getBounds().getBounds();
+      Rectangle bounds = getBounds().getBounds();
       
       if (originalFrame || originalScrollableFrame) {
 
@@ -1827,7 +1825,7 @@ public class FrameElement extends J implements ContentHolder {
             bounds.x + bounds.width + 1, bounds.y + bounds.height, true);
       }
 
-      renvaza.C.Element element;
+      Element element;
 
       for (int i = 0; i < content.size(); i++) {
 
@@ -1856,15 +1854,15 @@ public class FrameElement extends J implements ContentHolder {
                
                // We need to now update the boundaries of this
                // object so that they are displayed correctly within this frame
-               Rectangle bounds1 = vector.get(j).getBounds();
+               Rectangle positionBounds = vector.get(j).getBounds();
                
                boolean applied = vector.get(j).isApplied();
                
                // Both corners are translated and the size comes from the translated corners, so
                // any scaling carries into width and height. Example: (10,20,30,40) has corners
                // (10,20) and (40,60).
-               Point firstPoint = toWindow(new Point(bounds1.x, bounds1.y), true);
-               Point secondPoint = toWindow(new Point(bounds1.x + bounds1.width, bounds1.y + bounds1.height), true);
+               Point firstPoint = toWindow(new Point(positionBounds.x, positionBounds.y), true);
+               Point secondPoint = toWindow(new Point(positionBounds.x + positionBounds.width, positionBounds.y + positionBounds.height), true);
 
                // Save the result to the object
                layer.element = this;
@@ -1918,7 +1916,7 @@ public class FrameElement extends J implements ContentHolder {
          return getInputBounds();
       }
       
-      Rectangle bounds = (Rectangle)getBounds().getBounds();
+      Rectangle bounds = getBounds().getBounds();
       
       // Need to alter our drawing offsets
       if (originalFrame || originalScrollableFrame) {

@@ -21,11 +21,11 @@ public class J extends Element {
    /**
     * Constructor.
     *
-    * @param controller the content that holds the element.
+    * @param holder the content that holds the element.
     */
-   public J(Content controller) {
+   public J(Content holder) {
 
-      super(controller);
+      super(holder);
    }
 
    //////////////////////////////////////////////////////////////////////////

@@ -23,11 +23,11 @@ public class TextBox extends J {
    /**
     * Constructor.
     *
-    * @param controller the content that holds the element.
+    * @param holder the content that holds the element.
     */
-   public TextBox(Content controller) {
+   public TextBox(Content holder) {
 
-      super(controller);
+      super(holder);
    }
 
    //////////////////////////////////////////////////////////////////////////
